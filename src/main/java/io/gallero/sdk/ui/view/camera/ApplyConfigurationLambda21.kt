@@ -1,0 +1,20 @@
+package io.gallero.sdk.ui.view.camera
+
+import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
+import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
+import kotlin.jvm.internal.Lambda
+
+class ApplyConfigurationLambda21(
+    val binding: GalleroSdkCameraViewBinding,
+    val params: DocumentScannerConfigurationParams,
+    val fragment: CameraFragment,
+    val cameraBinding: GalleroSdkFragmentCameraBinding
+) : Lambda<Unit>(1), Function1<Any, Unit> {
+  override operator fun invoke(receiver: Any) {
+    val polygonView = binding.polygonView
+    // Only fillColorOK is set here; fillColor is applied by its own handler. The cast throws on a
+    // missing or non-Int value.
+    polygonView.fillColorOK = fragment.cameraConfiguration[params.key] as Int
+  }
+}

@@ -1,0 +1,20 @@
+package io.gallero.sdk.ui.view.camera
+
+import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
+import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
+import kotlin.jvm.internal.Lambda
+
+class ApplyConfigurationLambda22(
+    val binding: GalleroSdkCameraViewBinding,
+    val params: DocumentScannerConfigurationParams,
+    val fragment: CameraFragment,
+    val cameraBinding: GalleroSdkFragmentCameraBinding
+) : Lambda<Unit>(1), Function1<Any, Unit> {
+  override operator fun invoke(receiver: Any) {
+    val polygonView = binding.polygonView
+    // Sets only the auto-snapping progress stroke colour; its width is applied by another handler.
+    // A non-Int value makes the cast throw.
+    polygonView.autoSnappingProgressStrokeColor = fragment.cameraConfiguration[params.key] as Int
+  }
+}

@@ -1,0 +1,20 @@
+package io.gallero.sdk.ui.view.camera
+
+import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
+import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
+import kotlin.jvm.internal.Lambda
+
+class ApplyConfigurationLambda25(
+    val binding: GalleroSdkCameraViewBinding,
+    val params: DocumentScannerConfigurationParams,
+    val fragment: CameraFragment,
+    val cameraBinding: GalleroSdkFragmentCameraBinding
+) : Lambda<Unit>(1), Function1<Any, Unit> {
+  override operator fun invoke(receiver: Any) {
+    val polygonView = binding.polygonView
+    // Shadow drawing follows the stored Boolean directly; the receiver argument is ignored and a
+    // missing value throws.
+    polygonView.isDrawShadows = fragment.cameraConfiguration[params.key] as Boolean
+  }
+}

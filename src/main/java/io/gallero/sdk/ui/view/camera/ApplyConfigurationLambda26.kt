@@ -1,0 +1,20 @@
+package io.gallero.sdk.ui.view.camera
+
+import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
+import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
+import kotlin.jvm.internal.Lambda
+
+class ApplyConfigurationLambda26(
+    val binding: GalleroSdkCameraViewBinding,
+    val params: DocumentScannerConfigurationParams,
+    val fragment: CameraFragment,
+    val cameraBinding: GalleroSdkFragmentCameraBinding
+) : Lambda<Unit>(1), Function1<Any, Unit> {
+  override operator fun invoke(receiver: Any) {
+    val shutterBtn = binding.shutterBtn
+    // Only the outer colour of the shutter button's auto state is set here; the inner one is
+    // applied by its own handler.
+    shutterBtn.setShutterButtonAutoOuterColor(fragment.cameraConfiguration[params.key] as Int)
+  }
+}

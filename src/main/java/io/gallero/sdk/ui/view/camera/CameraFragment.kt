@@ -1,0 +1,394 @@
+package io.gallero.sdk.ui.view.camera
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.ColorStateList
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import io.gallero.sdk.R
+import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
+import io.gallero.sdk.ui.di.components.CameraComponent
+import io.gallero.sdk.ui.di.components.DaggerCameraComponent
+import io.gallero.sdk.ui.di.components.SDKUIComponent
+import io.gallero.sdk.ui.di.modules.NavigatorModule
+import io.gallero.sdk.ui.utils.navigator.Navigable
+import io.gallero.sdk.ui.utils.navigator.Navigator
+import io.gallero.sdk.ui.utils.navigator.NodeNavigator
+import io.gallero.sdk.ui.utils.navigator.Nodes
+import io.gallero.sdk.ui.view.base.BaseFragment
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
+import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
+import java.io.Serializable
+import javax.inject.Inject
+
+/**
+ * Initialization of a CameraFragment with custom configuration params.
+ * @param [scannerConfiguration] - predefined custom UI configuration for [CameraFragment],
+ * keyed by [DocumentScannerConfigurationParams] keys.
+ */
+class CameraFragment : BaseFragment(), Navigable {
+
+  override val navigator: Navigator
+    get() = cameraNavigator
+
+  private val cameraNavigator: CameraNavigator = CameraNavigator()
+
+  internal var cameraConfiguration: Map<String, Any> = hashMapOf()
+
+  @Inject
+  lateinit var cameraPresenter: CameraPresenter
+
+  @Inject
+  lateinit var checkCameraPermissionUseCase: CheckCameraPermissionUseCase
+
+  private lateinit var cameraComponent: CameraComponent;
+
+  private var __fragmentBinding: GalleroSdkFragmentCameraBinding? = null;
+
+  /**
+   * Valid only between onCreateView and onDestroyView; outside that window the !! throws.
+   */
+  private val fragmentBinding: GalleroSdkFragmentCameraBinding get() = __fragmentBinding!!;
+
+  companion object {
+
+    /**
+     * The same code must be used in requestCameraPermission and matched in
+     * onRequestPermissionsResult; other codes are ignored.
+     */
+    const val PERMISSIONS_REQUEST_CAMERA = 2727
+    /**
+     * The fragment has to be added under this tag, or the permission-request navigation node finds
+     * nothing and does nothing.
+     */
+    const val TAG = "CameraFragmentTAG"
+    private const val CUSTOM_CONFIGURATION = "CUSTOM_CONFIGURATION"
+
+    fun newInstance(scannerConfiguration: Map<String, Serializable>): CameraFragment {
+      val cameraFragment = CameraFragment()
+
+      val bundle = Bundle()
+      val customConf = Bundle()
+      // All entries are nested under one key so onCreate can read them back as a single bundle.
+      scannerConfiguration.forEach { customConf.putSerializable(it.key, it.value) }
+      bundle.putBundle(CUSTOM_CONFIGURATION, customConf)
+
+      cameraFragment.arguments = bundle
+      return cameraFragment
+    }
+  }
+
+  init {
+    // The retained instance keeps its component and configuration across configuration changes,
+    // while onCreateView still inflates a new binding and reapplies the configuration to it.
+    retainInstance = true
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    // Injection happens here so cameraPresenter and checkCameraPermissionUseCase are set before
+    // onStart uses them.
+    cameraComponent = DaggerCameraComponent.builder()
+        .sDKUIComponent(getSDKUIComponent(SDKUIComponent::class.java))
+        .navigatorModule(NavigatorModule(this))
+        .build()
+        .apply { inject(this@CameraFragment) }
+
+    // Without arguments the configuration stays empty, so only the shared color block above has
+    // any effect.
+    arguments?.getBundle(CUSTOM_CONFIGURATION)?.let { bundle ->
+      val map = hashMapOf<String, Serializable>()
+      // Only keys of known enum entries are copied, so other bundle keys are ignored. The !!
+      // throws if a known key was stored with a null value.
+      DocumentScannerConfigurationParams.values()
+          .filter { bundle.containsKey(it.key) }
+          .forEach { map[it.key] = bundle.getSerializable(it.key)!! }
+      setConfiguration(map)
+    }
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    __fragmentBinding = GalleroSdkFragmentCameraBinding.inflate(inflater, container, false)
+    applyConfiguration(fragmentBinding)
+    return fragmentBinding.root
+  }
+
+  override fun onStart() {
+    super.onStart()
+    // The navigator holds the activity only while started, and onStop unbinds it.
+    activity?.let { cameraNavigator.bind(it) }
+    cameraPresenter.setCheckCameraPermissionUseCase(checkCameraPermissionUseCase)
+    // This call needs the binding, so it relies on onCreateView having run before onStart.
+    cameraPresenter.resume(fragmentBinding.cameraView)
+  }
+
+  override fun onStop() {
+    super.onStop()
+    cameraPresenter.pause()
+    cameraNavigator.unbind()
+  }
+
+  override fun onDestroyView() {
+    // Dropping the binding here lets the view tree be released while the retained fragment lives
+    // on.
+    __fragmentBinding = null
+    super.onDestroyView()
+  }
+
+  private fun setConfiguration(scannerConfiguration: Map<String, Any>) {
+    this.cameraConfiguration = scannerConfiguration
+  }
+
+  private fun applyConfiguration(cameraBinding: GalleroSdkFragmentCameraBinding) {
+
+    val cameraViewUi = cameraBinding.cameraView.binding
+
+    for (param in DocumentScannerConfigurationParams.values()) {
+
+      // The branch is chosen by the entry's position in DocumentScannerConfigurationParams, not by
+      // its key, so inserting or reordering enum entries shifts which configureParamN handles each
+      // value.
+      when (param.ordinal + 1) {
+
+        1 -> checkIfValuePresented(param) { configureParam1(param, this@CameraFragment, cameraBinding) }
+        2 -> checkIfValuePresented(param) { configureParam2(param, this@CameraFragment, cameraBinding) }
+        3 -> checkIfValuePresented(param) { configureParam3(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        4 -> checkIfValuePresented(param) { configureParam4(param, this@CameraFragment, cameraBinding) }
+        5 -> checkIfValuePresented(param) { configureParam5(param, this@CameraFragment, cameraBinding) }
+        6 -> checkIfValuePresented(param) { configureParam6(param, this@CameraFragment, cameraBinding) }
+        7 -> checkIfValuePresented(param) { configureParam7(param, this@CameraFragment, cameraBinding) }
+        8 -> checkIfValuePresented(param) { configureParam8(param, this@CameraFragment, cameraBinding) }
+        9 -> checkIfValuePresented(param) { configureParam9(param, this@CameraFragment, cameraBinding) }
+        10 -> checkIfValuePresented(param) { configureParam10(param, this@CameraFragment, cameraBinding) }
+        11 -> checkIfValuePresented(param) { configureParam11(param, this@CameraFragment, cameraBinding) }
+        12 -> checkIfValuePresented(param) { configureParam12(param, this@CameraFragment, cameraBinding) }
+        13 -> checkIfValuePresented(param) { configureParam13(param, this@CameraFragment, cameraBinding) }
+        14 -> checkIfValuePresented(param) { configureParam14(param, this@CameraFragment, cameraBinding) }
+        15 -> checkIfValuePresented(param) { configureParam15(param, this@CameraFragment, cameraBinding) }
+        16 -> checkIfValuePresented(param) { configureParam16(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        17 -> checkIfValuePresented(param) { configureParam17(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        18 -> checkIfValuePresented(param) { configureParam18(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        19 -> checkIfValuePresented(param) { configureParam19(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        20 -> checkIfValuePresented(param) { configureParam20(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        21 -> checkIfValuePresented(param) { configureParam21(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        22 -> checkIfValuePresented(param) { configureParam22(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        23 -> checkIfValuePresented(param) { configureParam23(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        24 -> checkIfValuePresented(param) { configureParam24(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        25 -> checkIfValuePresented(param) { configureParam25(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        26 -> checkIfValuePresented(param) { configureParam26(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        27 -> checkIfValuePresented(param) { configureParam27(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        28 -> checkIfValuePresented(param) { configureParam28(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        29 -> checkIfValuePresented(param) { configureParam29(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        30 -> checkIfValuePresented(param) { configureParam30(param, this@CameraFragment, cameraBinding) }
+        31 -> checkIfValuePresented(param) { configureParam31(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        32 -> checkIfValuePresented(param) { configureParam32(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        33 -> checkIfValuePresented(param) { configureParam33(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+
+        // Positions 34 and 35 share one block that is not gated by checkIfValuePresented, so the
+        // resource colors apply whenever neither color key is set, and any one color key set
+        // overrides only its own color.
+        34, 35 -> {
+          val cameraActiveColor: Int =
+              if (cameraConfiguration.containsKey(DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR.key))
+                // A configured color must be an Int; any other Serializable type throws
+                // ClassCastException here.
+                cameraConfiguration[DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR.key] as Int
+              else
+                ContextCompat.getColor(context!!, R.color.gallero_sdk_colorAccent)
+
+          val cameraInactiveColor: Int =
+              if (cameraConfiguration.containsKey(DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR.key))
+                cameraConfiguration[DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR.key] as Int
+              else
+                ContextCompat.getColor(context!!, R.color.gallero_sdk_camera_tool_button_color_inactive)
+
+          // A ColorStateList takes the first state set that matches, so a pressed but unchecked
+          // button shows the active color before the unchecked rule is reached.
+          val colorList = ColorStateList(
+              arrayOf(
+                  intArrayOf(
+                      android.R.attr.state_pressed
+                  ),
+                  intArrayOf(
+                      android.R.attr.state_checked
+                  ),
+                  intArrayOf(
+                      -android.R.attr.state_checked
+                  )
+              ),
+              intArrayOf(cameraActiveColor, cameraActiveColor, cameraInactiveColor)
+          )
+
+          with(cameraViewUi) {
+            flashIcon.setColorFilter(colorList)
+            flashTextView.setTextColor(colorList)
+            automaticIcon.setColorFilter(colorList)
+            automaticText.setTextColor(colorList)
+            multiPageIcon.setColorFilter(colorList)
+            multiPageText.setTextColor(colorList)
+          }
+
+        }
+
+        // From here on, the configureParamN number trails the position by two, because 34 and 35
+        // share the block above (position 36 maps to configureParam34).
+        36 -> checkIfValuePresented(param) { configureParam34(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        37 -> checkIfValuePresented(param) { configureParam35(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        38 -> checkIfValuePresented(param) { configureParam36(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        39 -> checkIfValuePresented(param) { configureParam37(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        40 -> checkIfValuePresented(param) { configureParam38(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        41 -> checkIfValuePresented(param) { configureParam39(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        42 -> checkIfValuePresented(param) { configureParam40(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        43 -> checkIfValuePresented(param) { configureParam41(param, this@CameraFragment, cameraBinding) }
+        44 -> checkIfValuePresented(param) { configureParam42(param, this@CameraFragment, cameraBinding) }
+        45 -> checkIfValuePresented(param) { configureParam43(param, this@CameraFragment, cameraBinding) }
+        46 -> checkIfValuePresented(param) { configureParam44(param, this@CameraFragment, cameraBinding) }
+        47 -> checkIfValuePresented(param) { configureParam45(param, this@CameraFragment, cameraBinding) }
+        48 -> checkIfValuePresented(param) { configureParam46(param, this@CameraFragment, cameraBinding) }
+        49 -> checkIfValuePresented(param) { configureParam47(param, this@CameraFragment, cameraBinding) }
+        50 -> checkIfValuePresented(param) { configureParam48(param, this@CameraFragment, cameraBinding) }
+        51 -> checkIfValuePresented(param) { configureParam49(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        52 -> checkIfValuePresented(param) { configureParam50(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        53 -> checkIfValuePresented(param) { configureParam51(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        54 -> checkIfValuePresented(param) { configureParam52(param, this@CameraFragment, cameraBinding) }
+        55 -> checkIfValuePresented(param) { configureParam53(param, this@CameraFragment, cameraBinding) }
+        56 -> checkIfValuePresented(param) { configureParam54(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        57 -> checkIfValuePresented(param) { configureParam55(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        58 -> checkIfValuePresented(param) { configureParam56(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+      }
+    }
+  }
+
+  /**
+   * Camera permission handler.
+   */
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    when (requestCode) {
+
+      PERMISSIONS_REQUEST_CAMERA -> {
+        // Permissions are paired with results by index, and toMap keeps the last result if CAMERA
+        // appears twice. Empty arrays, a missing CAMERA entry or a denial all call
+        // cameraPermissionDenied.
+        permissions.zip(grantResults.asList())
+            .toMap()
+            .filter { it.key == Manifest.permission.CAMERA }
+            .values
+            .find { it == PackageManager.PERMISSION_GRANTED }
+            ?.let { cameraPresenter.cameraPermissionGranted() }
+            ?: cameraPresenter.cameraPermissionDenied()
+      }
+
+      else -> {
+
+      }
+
+    }
+  }
+
+  /**
+   * For example, label "Flash" and hint "Double tap" become "Flash\nDouble tap".
+   */
+  internal fun prepareAccessibilityDescription(label: String, hint: String): String =
+      "$label\n$hint"
+
+  /**
+   * Runs [block] only when a custom value for [value] was configured.
+   */
+  private fun checkIfValuePresented(value: DocumentScannerConfigurationParams, block: (value: Any) -> Unit): Boolean? =
+      cameraConfiguration.containsKey(value.key).takeIf { it }?.also(block)
+
+  fun requestCameraPermission() {
+    // When the fragment is not attached, no request is made and no result callback follows.
+    activity ?: return
+
+    requestPermissions(arrayOf(Manifest.permission.CAMERA), PERMISSIONS_REQUEST_CAMERA)
+  }
+
+  fun onBackPressed() {
+    cameraPresenter.onCancelClicked()
+  }
+
+  /**
+   * Each node reacts to one event: a fixed string, or for closeSnapping any Intent.
+   */
+  class CameraNavigator : NodeNavigator<DocumentScannerActivity>(
+      listOf(
+          cancelSnapping(),
+          cancelSnappingLicenseInvalid(),
+          closeSnapping(),
+          activateCameraPermission(),
+          requestCameraPermission()
+      )
+  ) {
+    companion object {
+
+      private fun cancelSnapping(): NodeNavigator.NavigationNode<DocumentScannerActivity> =
+          Nodes.actionNode(
+              Nodes.anyOf(listOf("NAVIGATE_CANCEL_SNAPPING")),
+              { activity, _ ->
+                activity.setResult(Activity.RESULT_CANCELED)
+                // The result has to be set before finish so the caller receives RESULT_CANCELED.
+                activity.finish()
+              }
+          )
+
+      private fun cancelSnappingLicenseInvalid(): NodeNavigator.NavigationNode<DocumentScannerActivity> =
+          Nodes.actionNode(
+              Nodes.anyOf(listOf("NAVIGATE_CANCEL_LICENSE_INVALID")),
+              { activity, _ ->
+                activity.setResult(Activity.RESULT_CANCELED)
+                activity.finish()
+              }
+          )
+
+      /**
+       * Any Intent event ends the activity with RESULT_OK and hands that Intent back as the result
+       * data.
+       */
+      private fun closeSnapping(): NodeNavigator.NavigationNode<DocumentScannerActivity> =
+          Nodes.actionNode(
+              { event -> event is Intent },
+              { activity, event ->
+                activity.setResult(Activity.RESULT_OK, event as Intent)
+                activity.finish()
+              }
+          )
+
+      /**
+       * This opens the app's system settings page and leaves the activity running.
+       */
+      private fun activateCameraPermission(): NodeNavigator.NavigationNode<DocumentScannerActivity> =
+          Nodes.actionNode(
+              Nodes.anyOf(listOf("NAVIGATE_CAMERA_PERMISSION_SETTINGS")),
+              { activity, _ ->
+                activity.startActivity(
+                    Intent(
+                        Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.packageName, null)
+                    )
+                )
+              }
+          )
+
+      /**
+       * This does nothing if no CameraFragment is registered under TAG.
+       */
+      private fun requestCameraPermission(): NodeNavigator.NavigationNode<DocumentScannerActivity> =
+          Nodes.actionNode(
+              Nodes.anyOf(listOf("NAVIGATE_REQUEST_CAMERA_PERMISSION")),
+              { activity, _ ->
+                (activity.supportFragmentManager.findFragmentByTag(CameraFragment.TAG) as? CameraFragment)
+                    ?.requestCameraPermission()
+              }
+          )
+    }
+  }
+}

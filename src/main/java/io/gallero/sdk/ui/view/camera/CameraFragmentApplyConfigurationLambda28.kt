@@ -1,0 +1,20 @@
+package io.gallero.sdk.ui.view.camera
+
+import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
+import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
+import kotlin.jvm.internal.Lambda
+
+class CameraFragmentApplyConfigurationLambda28(
+    val binding: GalleroSdkCameraViewBinding,
+    val params: DocumentScannerConfigurationParams,
+    val fragment: CameraFragment,
+    val cameraBinding: GalleroSdkFragmentCameraBinding
+) : Function1<Any, Unit>, Lambda<Unit>(1) {
+    override fun invoke(color: Any) {
+        // The color is read back from the fragment's configuration under params.key; the cast
+        // throws if that entry is missing or not an Int.
+        binding.shutterBtn.setShutterButtonManualOuterColor(fragment.cameraConfiguration[params.key] as Int)
+    }
+
+}

@@ -1,0 +1,18 @@
+package io.gallero.sdk.ui.view.camera
+
+import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
+import kotlin.jvm.internal.Lambda
+
+class CameraFragmentApplyConfigurationLambda30(
+    val params: DocumentScannerConfigurationParams,
+    val fragment: CameraFragment,
+    val cameraBinding: GalleroSdkFragmentCameraBinding
+) : Function1<Any, Unit>, Lambda<Unit>(1) {
+    override fun invoke(shutterSoundEnabled: Any) {
+        // The entry under params.key must be a Boolean, and a missing entry throws rather than
+        // falling back to sound on or off.
+        fragment.cameraPresenter.setShutterSoundEnabled(fragment.cameraConfiguration[params.key] as Boolean)
+    }
+
+}

@@ -1,0 +1,28 @@
+package io.gallero.sdk.ui.view.camera
+
+import android.graphics.drawable.GradientDrawable
+import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
+import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
+import kotlin.jvm.internal.Lambda
+
+class CameraFragmentApplyConfigurationLambda31(
+    val binding: GalleroSdkCameraViewBinding,
+    val params: DocumentScannerConfigurationParams,
+    val fragment: CameraFragment,
+    val cameraBinding: GalleroSdkFragmentCameraBinding
+) : Function1<Any, Unit>, Lambda<Unit>(1) {
+    /**
+     * This throws ClassCastException if the hint's background is not a GradientDrawable.
+     */
+    override fun invoke(bgColor: Any) {
+        (binding.hint.background as GradientDrawable).let { drawable ->
+            val bgColor = fragment.cameraConfiguration[params.key] as Int
+            // Two equal stops give a solid fill, and mutate() keeps other views that share this
+            // drawable's state from taking the color.
+            val colors = intArrayOf(bgColor, bgColor)
+            (drawable.mutate() as GradientDrawable).colors = colors
+        }
+    }
+
+}

@@ -35,8 +35,7 @@ import javax.inject.Inject
  */
 class CameraFragment : BaseFragment(), Navigable {
 
-  override val navigator: Navigator
-    get() = cameraNavigator
+  override fun getNavigator(): Navigator = cameraNavigator
 
   private val cameraNavigator: CameraNavigator = CameraNavigator()
 

@@ -1,0 +1,26 @@
+package io.gallero.sdk.ui.view.camera
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import io.gallero.sdk.ui.view.base.screenConfiguration
+
+/**
+ * The document scanner screen. It ends with RESULT_OK and the snapped pages, or RESULT_CANCELED.
+ */
+class DocumentScannerActivity : FragmentActivity() {
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    if (savedInstanceState == null) {
+      supportFragmentManager.beginTransaction()
+          .add(android.R.id.content, CameraFragment.newInstance(intent.screenConfiguration()), CameraFragment.TAG)
+          .commitNow()
+    }
+  }
+
+  @Deprecated("Still the back key's entry point on the fragment version in use")
+  override fun onBackPressed() {
+    (supportFragmentManager.findFragmentByTag(CameraFragment.TAG) as? CameraFragment)?.onBackPressed()
+        ?: super.onBackPressed()
+  }
+}

@@ -4,9 +4,8 @@
 package io.gallero.sdk.camera;
 
 import android.content.Context;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -116,16 +115,16 @@ public class GalleroCameraView extends FrameLayout {
         handler.postDelayed(() -> callback.onPictureTaken(toJpeg(frame), 0), delayAfterFocusCompleteMs);
     }
 
+    /** The frame's luminance as a grey JPEG. */
     static byte[] toJpeg(PreviewFrame frame) {
-        int size = frame.getWidth() * frame.getHeight();
-        byte[] nv21 = new byte[size * 3 / 2];
-        System.arraycopy(frame.getData(), 0, nv21, 0, Math.min(frame.getData().length, nv21.length));
-        for (int i = size; i < nv21.length && frame.getData().length < nv21.length; i++) {
-            nv21[i] = (byte) 128;
+        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+        for (int i = 0; i < pixels.length; i++) {
+            int y = frame.getData()[i] & 0xFF;
+            pixels[i] = Color.rgb(y, y, y);
         }
-        YuvImage image = new YuvImage(nv21, ImageFormat.NV21, frame.getWidth(), frame.getHeight(), null);
+        Bitmap bitmap = Bitmap.createBitmap(pixels, frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        image.compressToJpeg(new Rect(0, 0, frame.getWidth(), frame.getHeight()), 90, out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 }

@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.view.camera
 
 import android.content.Context
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -8,13 +9,18 @@ import android.widget.FrameLayout
 import io.gallero.sdk.R
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
+import io.gallero.sdk.camera.GalleroCameraView
+import io.gallero.sdk.camera.PreviewFrame
+import io.gallero.sdk.core.detection.DetectionStatus
+import io.gallero.sdk.core.detection.DocumentDetector
 import io.gallero.sdk.databinding.GalleroSdkCameraPermissionViewBinding
 import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 /**
  * The document scanner's camera: preview, polygon, hint, top-bar toggles, shutter and the camera
- * permission screen. It tells its [listener] what the user does.
+ * permission screen. Every preview frame goes through document detection. It tells its [listener]
+ * what the user does, and when an OK document was held long enough to snap by itself.
  */
 class DocumentCameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
@@ -25,6 +31,9 @@ class DocumentCameraView @JvmOverloads constructor(context: Context, attrs: Attr
     fun onFlashClicked(enabled: Boolean)
     fun onMultiPageClicked(enabled: Boolean)
     fun onAutoSnappingClicked(enabled: Boolean)
+    /** The shutter was pressed, or auto-snapping fired. */
+    fun onSnap()
+    fun onSaveClicked()
   }
 
   val binding: GalleroSdkCameraViewBinding = GalleroSdkCameraViewBinding.inflate(LayoutInflater.from(context), this, true)
@@ -49,8 +58,12 @@ class DocumentCameraView @JvmOverloads constructor(context: Context, attrs: Attr
   var ignoreBadAspectRatio = false
   var acceptedAngleScore = 75.0
   var acceptedSizeScore = 80.0
+  /** From 0 to 1: an OK document snaps by itself after being held (1 - sensitivity) * 3 s. */
   var autosnappingSensitivity = 0.66f
     private set
+
+  /** When the current run of OK frames began while auto-snapping; -1 when there is none. */
+  private var okSince = -1L
 
   var cameraOrientationMode = CameraOrientationMode.NONE
     set(value) {
@@ -76,6 +89,41 @@ class DocumentCameraView @JvmOverloads constructor(context: Context, attrs: Attr
     binding.flashBtn.setOnClickListener { listener?.onFlashClicked(!binding.flashIcon.isChecked) }
     binding.multiPageBtn.setOnClickListener { listener?.onMultiPageClicked(!binding.multiPageIcon.isChecked) }
     binding.autoSnapBtn.setOnClickListener { listener?.onAutoSnappingClicked(!binding.automaticIcon.isChecked) }
+    binding.shutterBtn.setOnClickListener { listener?.onSnap() }
+    binding.saveBtn.setOnClickListener { listener?.onSaveClicked() }
+    binding.galleroCameraView.addFrameHandler { handleFrame(it) }
+  }
+
+  private fun handleFrame(frame: PreviewFrame): Boolean {
+    val result = DocumentDetector(acceptedAngleScore, acceptedSizeScore).detect(frame)
+    val ok = result.status == DetectionStatus.OK ||
+        ignoreBadAspectRatio && result.status == DetectionStatus.OK_BUT_BAD_ASPECT_RATIO
+    binding.polygonView.setPolygon(result.polygon, ok)
+    val now = SystemClock.uptimeMillis()
+    okSince = if (!ok || !binding.shutterBtn.isAutoMode) -1 else if (okSince < 0) now else okSince
+    val delay = ((1 - autosnappingSensitivity) * 3000).toLong()
+    val progress = if (okSince < 0) 0f else if (delay <= 0) 1f else minOf(1f, (now - okSince).toFloat() / delay)
+    binding.polygonView.autoSnapProgress = progress
+    showHint(if (ok) hintDontMove.takeIf { okSince >= 0 } else when (result.status) {
+      DetectionStatus.OK -> null
+      DetectionStatus.OK_BUT_TOO_SMALL -> hintTooSmall
+      DetectionStatus.OK_BUT_BAD_ANGLES -> hintBadAngles
+      DetectionStatus.OK_BUT_BAD_ASPECT_RATIO -> hintBadAspectRatio
+      DetectionStatus.OK_BUT_OFF_CENTER -> hintOffCenter
+      DetectionStatus.ERROR_NOTHING_DETECTED -> hintNothingDetected
+      DetectionStatus.ERROR_TOO_DARK -> hintTooDark
+      DetectionStatus.ERROR_TOO_NOISY -> hintTooNoisy
+    })
+    if (progress >= 1f) {
+      okSince = -1
+      listener?.onSnap()
+    }
+    return true
+  }
+
+  private fun showHint(text: String?) {
+    binding.hint.text = text
+    binding.hint.visibility = if (text == null) View.GONE else View.VISIBLE
   }
 
   fun setAutosnappingSensitivity(sensitivity: Float) {
@@ -113,6 +161,21 @@ class DocumentCameraView @JvmOverloads constructor(context: Context, attrs: Attr
 
   fun closeCamera() {
     binding.galleroCameraView.close()
+  }
+
+  /** Takes a picture of the document, showing the progress until it is taken. */
+  fun takePicture(callback: GalleroCameraView.PictureCallback) {
+    binding.progressView.visibility = View.VISIBLE
+    binding.galleroCameraView.takePicture { jpeg, orientation ->
+      binding.progressView.visibility = View.GONE
+      callback.onPictureTaken(jpeg, orientation)
+    }
+  }
+
+  /** The page counter on the save button: [pageText] with the count. */
+  fun showPageCount(count: Int) {
+    binding.saveBtn.text = String.format(pageText, count)
+    binding.saveBtn.visibility = View.VISIBLE
   }
 
   fun showCameraPermissionView() {

@@ -9,6 +9,11 @@ import io.gallero.sdk.ui.view.base.screenConfiguration
  */
 class DocumentScannerActivity : FragmentActivity() {
 
+  companion object {
+    /** The result's extra: the snapped pages, an ArrayList of Page. */
+    const val EXTRA_PAGES = "pages"
+  }
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     if (savedInstanceState == null) {

@@ -1,6 +1,6 @@
 // Stand-in for the SDK core's camera preview view and the camera device behind it. A host (a test,
 // the example) pushes preview frames in with pushFrame; the view hands them to its frame handlers
-// while open, and takes a picture as the JPEG of the last frame.
+// while open, and takes a picture as the JPEG of the last frame. It keeps the zoom it is given.
 package io.gallero.sdk.camera;
 
 import android.content.Context;
@@ -28,6 +28,8 @@ public class GalleroCameraView extends FrameLayout {
     private CameraModule cameraModule = CameraModule.BACK;
     private CameraPreviewMode previewMode = CameraPreviewMode.FILL_IN;
     private long delayAfterFocusCompleteMs;
+    private float zoomFactor;
+    private ZoomRange zoomRange = new ZoomRange(1f, 1f);
     private PreviewFrame lastFrame;
 
     public GalleroCameraView(Context context) {
@@ -82,6 +84,22 @@ public class GalleroCameraView extends FrameLayout {
         this.delayAfterFocusCompleteMs = delayAfterFocusCompleteMs;
     }
 
+    public float getZoomFactor() {
+        return zoomFactor;
+    }
+
+    public void setZoomFactor(float zoomFactor) {
+        this.zoomFactor = zoomFactor;
+    }
+
+    public ZoomRange getZoomRange() {
+        return zoomRange;
+    }
+
+    public void setZoomRange(ZoomRange zoomRange) {
+        this.zoomRange = zoomRange;
+    }
+
     public void addFrameHandler(FrameHandler frameHandler) {
         frameHandlers.add(frameHandler);
     }
@@ -116,7 +134,7 @@ public class GalleroCameraView extends FrameLayout {
     }
 
     /** The frame's luminance as a grey JPEG. */
-    static byte[] toJpeg(PreviewFrame frame) {
+    public static byte[] toJpeg(PreviewFrame frame) {
         int[] pixels = new int[frame.getWidth() * frame.getHeight()];
         for (int i = 0; i < pixels.length; i++) {
             int y = frame.getData()[i] & 0xFF;

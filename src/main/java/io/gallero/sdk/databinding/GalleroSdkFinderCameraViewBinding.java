@@ -18,6 +18,7 @@ public final class GalleroSdkFinderCameraViewBinding {
     private final FrameLayout rootView;
     public final GalleroCameraView galleroCameraView;
     public final FinderOverlayView finderOverlay;
+    public final View bottomBar;
     public final TextView finderDescription;
     public final LinearLayout cameraTopToolbar;
     public final TextView cancelBtn;
@@ -28,6 +29,7 @@ public final class GalleroSdkFinderCameraViewBinding {
         this.rootView = rootView;
         this.galleroCameraView = rootView.findViewById(R.id.galleroCameraView);
         this.finderOverlay = rootView.findViewById(R.id.finderOverlay);
+        this.bottomBar = rootView.findViewById(R.id.bottomBar);
         this.finderDescription = rootView.findViewById(R.id.finderDescription);
         this.cameraTopToolbar = rootView.findViewById(R.id.cameraTopToolbar);
         this.cancelBtn = rootView.findViewById(R.id.cancelBtn);

@@ -27,7 +27,7 @@ class LicenseplateExample : Runnable {
     fun answer(result: Int) = activity.onRequestPermissionsResult(
         ScreenNavigator.PERMISSIONS_REQUEST_CAMERA, arrayOf(Manifest.permission.CAMERA), intArrayOf(result))
     fun dialog() = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
-    fun showDialog() = println("dialog: ${dialog()?.let { "${shadowOf(it).title} | ${shadowOf(it).message.replace("\n\n", " ")} " +
+    fun showDialog() = println("dialog: ${dialog()?.let { "${shadowOf(it).title} | ${shadowOf(it).message.toString().replace("\n\n", " ")} " +
         "[${it.getButton(DialogInterface.BUTTON_NEGATIVE).text}] [${it.getButton(DialogInterface.BUTTON_POSITIVE).text}]" }}")
     println("top bar: ${view.binding.cancelBtn.text}, finder hint: ${view.binding.finderDescription.text}")
 

@@ -23,5 +23,5 @@ fun printResult(activity: Activity) {
     Activity.RESULT_CANCELED -> "RESULT_CANCELED"
     else -> shadow.resultCode.toString()
   }
-  println("finishing: ${activity.isFinishing}, result: $code, data: ${shadow.resultIntent?.extras?.keySet()}")
+  println("finishing: ${activity.isFinishing}, result: $code, data: ${shadow.resultIntent?.extras?.keySet()?.toList()}")
 }

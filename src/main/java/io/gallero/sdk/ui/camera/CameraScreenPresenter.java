@@ -11,12 +11,16 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase;
 public class CameraScreenPresenter implements CameraListener {
 
     protected final Navigator navigator;
-    private final CheckCameraPermissionUseCase checkCameraPermissionUseCase;
+    private CheckCameraPermissionUseCase checkCameraPermissionUseCase;
     protected FinderCameraView view;
     private boolean flashEnabled;
 
     public CameraScreenPresenter(Navigator navigator, CheckCameraPermissionUseCase checkCameraPermissionUseCase) {
         this.navigator = navigator;
+        this.checkCameraPermissionUseCase = checkCameraPermissionUseCase;
+    }
+
+    public void setCheckCameraPermissionUseCase(CheckCameraPermissionUseCase checkCameraPermissionUseCase) {
         this.checkCameraPermissionUseCase = checkCameraPermissionUseCase;
     }
 

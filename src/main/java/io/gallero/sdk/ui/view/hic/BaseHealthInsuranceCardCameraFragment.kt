@@ -72,7 +72,7 @@ abstract class BaseHealthInsuranceCardCameraFragment : BaseFragment(), Navigable
      * Starts empty. With no custom configuration, only the top bar buttons color is applied, using
      * its default.
      */
-    private var hicCameraConfiguration: Map<String, Any> = HashMap()
+    internal var hicCameraConfiguration: Map<String, Any> = HashMap()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

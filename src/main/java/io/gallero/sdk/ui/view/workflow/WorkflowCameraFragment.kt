@@ -87,7 +87,7 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
 
     private var madiaPlayer: MediaPlayer? = null
     private lateinit var workflowCameraComponent: WorkflowCameraComponent
-    private var cameraConfiguration: Map<String, Any> = hashMapOf()
+    internal var cameraConfiguration: Map<String, Any> = hashMapOf()
     private var playSuccessBeep: Boolean = true
 
     lateinit var workflowCameraView: WorkflowCameraView
@@ -373,6 +373,32 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
                 ACCEPTED_SIZE_SCORE -> {
                     checkIfValuePresented(param) { }
                 }
+                CAMERA_PREVIEW_MODE -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda4(param, this))
+                ORIENTATION_LOCK_MODE -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda5(param, this))
+                CAMERA_MODULE -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda6(param, this))
+                TEXT_HINT_BAD_ANGLES -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda40(param, this))
+                TEXT_HINT_BAD_ASPECT_RATIO -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda41(param, this))
+                TEXT_HINT_OFF_CENTER -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda42(param, this))
+                TEXT_HINT_NOTHING_DETECTED -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda43(param, this))
+                TEXT_HINT_TOO_NOISY -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda44(param, this))
+                TEXT_HINT_TOO_DARK -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda45(param, this))
+                ENABLE_CAMERA_EXPLANATION_TEXT -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda46(param, this))
+                ENABLE_CAMERA_BUTTON_TITLE -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda47(param, this))
+                HINT_CORNER_RADIUS, HINT_BACKGROUND_COLOR -> WorkflowCameraFragmentApplyConfigurationLambda48(binding, this).invoke(param)
+                USE_BUTTONS_ALL_CAPS -> checkIfValuePresented(param, WorkflowCameraFragmentApplyConfigurationLambda49(binding, param, this))
+                AUTO_SNAPPING_SENSITIVITY -> checkIfValuePresented(param, AutosnappingSensitivitySetter(param, this))
+                SHUTTER_SOUND_ENABLED -> checkIfValuePresented(param, ShutterSoundEnabledSetter(param, this))
+                POLYGON_AUTO_SNAP_PROGRESS_ENABLED -> checkIfValuePresented(param, AutoSnapProgressEnabledSetter(binding, param, this))
+                POLYGON_AUTO_SNAP_PROGRESS_COLOR -> checkIfValuePresented(param, AutoSnappingProgressStrokeColorSetter(binding, param, this))
+                POLYGON_AUTO_SNAP_PROGRESS_LINE_WIDTH -> checkIfValuePresented(param, AutoSnappingProgressStrokeWidthSetter(binding, param, this))
+                POLYGON_DRAW_SHADOWS -> checkIfValuePresented(param, DrawShadowsSetter(binding, param, this))
+                POLYGON_BACKGROUND_COLOR_OK -> checkIfValuePresented(param, FillColorOkSetter(binding, param, this))
+                FINDER_OVERLAY_COLOR -> checkIfValuePresented(param, FinderOverlayColorSetter(binding, param, this))
+                FINDER_STROKE_COLOR -> checkIfValuePresented(param, FinderStrokeColorSetter(binding, param, this))
+                SHUTTER_BUTTON_AUTO_OUTER_COLOR -> checkIfValuePresented(param, ShutterButtonAutoOuterColorSetter(binding, param, this))
+                SHUTTER_BUTTON_AUTO_INNER_COLOR -> checkIfValuePresented(param, ShutterButtonAutoInnerColorSetter(binding, param, this))
+                SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> checkIfValuePresented(param, ShutterButtonManualOuterColorSetter(binding, param, this))
+                SHUTTER_BUTTON_MANUAL_INNER_COLOR -> checkIfValuePresented(param, ShutterButtonManualInnerColorSetter(binding, param, this))
             }
         }
     }

@@ -34,7 +34,8 @@ class IdCardScanner {
     return IdScanResult(type, fields)
   }
 
-  private fun image(frame: PreviewFrame, region: String): ByteArray? {
+  /** The PNG of [region] ("x,y,width,height") of the frame, or null when it is not a region of it. */
+  fun image(frame: PreviewFrame, region: String): ByteArray? {
     val (x, y, w, h) = region.split(',').map { it.trim().toIntOrNull() ?: return null }.takeIf { it.size == 4 } ?: return null
     if (x < 0 || y < 0 || w < 1 || h < 1 || x + w > frame.width || y + h > frame.height) return null
     val pixels = IntArray(w * h) { frame.luminance(x + it % w, y + it / w).let { l -> Color.rgb(l, l, l) } }

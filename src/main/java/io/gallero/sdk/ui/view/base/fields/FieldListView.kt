@@ -38,7 +38,7 @@ abstract class FieldListView(
 
   abstract val configuration: FieldListConfiguration
 
-  private val listeners = mutableListOf<Listener>()
+  protected val listeners = mutableListOf<Listener>()
 
   init {
     orientation = VERTICAL

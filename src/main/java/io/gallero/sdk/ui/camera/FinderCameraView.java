@@ -62,6 +62,11 @@ public class FinderCameraView extends FrameLayout {
         }
     }
 
+    /** Tells the listeners the answer to the camera permission request. */
+    public void cameraPermissionResult(boolean granted) {
+        forEachListener(granted ? CameraListener::cameraPermissionGranted : CameraListener::cameraPermissionDenied);
+    }
+
     public CameraOrientationMode getCameraOrientationMode() {
         return cameraOrientationMode;
     }

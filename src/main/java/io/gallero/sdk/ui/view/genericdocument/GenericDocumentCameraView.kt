@@ -32,10 +32,6 @@ class GenericDocumentCameraView @JvmOverloads constructor(context: Context, attr
         }
     }
 
-    fun cameraPermissionResult(granted: Boolean) = forEachListener {
-        if (granted) it.cameraPermissionGranted() else it.cameraPermissionDenied()
-    }
-
     override fun openCamera() {
         super.openCamera()
         forEachListener { (it as? IGenericDocumentCameraView.Listener)?.onCameraOpened() }

@@ -4,9 +4,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.FrameLayout.LayoutParams
-import androidx.fragment.app.FragmentActivity
 import io.gallero.sdk.ui.genericdocument.R
-import io.gallero.sdk.ui.view.base.ScreenNavigator
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.base.screenConfiguration
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentConfigurationHelper
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfigurationParams
@@ -18,12 +17,11 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
 const val EXTRA_GENERIC_DOCUMENT_FIELDS = "io.gallero.sdk.ui.GENERIC_DOCUMENT_FIELDS"
 
 /** The generic document recognizer: the camera, with the scanned fields in a bottom sheet. */
-class GenericDocumentRecognizerActivity : FragmentActivity() {
+class GenericDocumentRecognizerActivity : CameraScreenActivity() {
 
-    private val navigator = ScreenNavigator()
     lateinit var cameraView: GenericDocumentCameraView
     lateinit var fieldListView: GenericDocumentFieldListView
-    private val fieldListPresenter = GenericDocumentFieldListPresenter(navigator)
+    private val fieldListPresenter = GenericDocumentFieldListPresenter(screenNavigator)
     private lateinit var cameraPresenter: GenericDocumentCameraPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,30 +33,13 @@ class GenericDocumentRecognizerActivity : FragmentActivity() {
             addView(cameraView)
             addView(fieldListView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         })
-        cameraPresenter = GenericDocumentCameraPresenter(navigator, CheckCameraPermissionUseCase(this), fieldListPresenter)
+        cameraPresenter = GenericDocumentCameraPresenter(screenNavigator, CheckCameraPermissionUseCase(this), fieldListPresenter)
         val helper = GenericDocumentConfigurationHelper()
         helper.setConfiguration(intent.screenConfiguration())
         for (param in GenericDocumentRecognizerConfigurationParams.values()) {
             helper.applyConfigurationValue(param, cameraPresenter, fieldListPresenter, cameraView, fieldListView, this)
         }
         fieldListPresenter.attach(fieldListView)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        navigator.bind(this)
-        cameraPresenter.resume(cameraView)
-    }
-
-    override fun onPause() {
-        cameraPresenter.pause()
-        navigator.unbind()
-        super.onPause()
-    }
-
-    @Deprecated("Still the permission answer's entry point on the fragment version in use")
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        cameraView.cameraPermissionResult(ScreenNavigator.cameraGranted(requestCode, permissions, grantResults))
+        runCamera(cameraView, cameraPresenter)
     }
 }

@@ -1,9 +1,8 @@
 package io.gallero.sdk.ui.view.generictext
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
 import io.gallero.sdk.generictext.GenericTextRecognizer
-import io.gallero.sdk.ui.view.base.ScreenNavigator
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.base.screenConfiguration
 import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfigurationHelper
 import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfigurationParams
@@ -13,9 +12,8 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
  * The text data scanner screen. It ends with RESULT_OK and the accepted text under [EXTRA_TEXT], or
  * RESULT_CANCELED.
  */
-class TextDataScannerActivity : FragmentActivity() {
+class TextDataScannerActivity : CameraScreenActivity() {
 
-    private val navigator = ScreenNavigator()
     lateinit var scannerView: TextDataScannerView
         private set
     lateinit var presenter: TextDataScannerPresenter
@@ -26,35 +24,13 @@ class TextDataScannerActivity : FragmentActivity() {
         scannerView = TextDataScannerView(this)
         setContentView(scannerView)
         val recognizer = GenericTextRecognizer()
-        presenter = TextDataScannerPresenter(navigator, CheckCameraPermissionUseCase(this), recognizer)
+        presenter = TextDataScannerPresenter(screenNavigator, CheckCameraPermissionUseCase(this), recognizer)
         val helper = TextDataScannerConfigurationHelper()
         helper.setConfiguration(intent.screenConfiguration())
         TextDataScannerConfigurationParams.values().forEach {
             helper.applyConfigurationValue(it, presenter, scannerView, recognizer, this)
         }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        navigator.bind(this)
-        presenter.resume(scannerView)
-    }
-
-    override fun onPause() {
-        presenter.pause()
-        navigator.unbind()
-        super.onPause()
-    }
-
-    @Deprecated("Still the permission answer's entry point on the fragment version in use")
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode != ScreenNavigator.PERMISSIONS_REQUEST_CAMERA) return
-        if (ScreenNavigator.cameraGranted(requestCode, permissions, grantResults)) {
-            presenter.cameraPermissionGranted()
-        } else {
-            presenter.cameraPermissionDenied()
-        }
+        runCamera(scannerView, presenter)
     }
 
     companion object {

@@ -3,9 +3,8 @@ package io.gallero.sdk.ui.view.idcard
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
 import io.gallero.sdk.ui.idcard.R
-import io.gallero.sdk.ui.view.base.ScreenNavigator
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.base.screenConfiguration
 import io.gallero.sdk.ui.view.idcard.configuration.IdCardConfigurationHelper
 import io.gallero.sdk.ui.view.idcard.configuration.IdCardScannerConfigurationParams
@@ -20,9 +19,8 @@ const val EXTRA_ID_CARD_FIELDS = "io.gallero.sdk.ui.ID_CARD_FIELDS"
  * The ID card scanner screen: the camera, with the scanned fields in a bottom sheet. It ends with
  * RESULT_OK and the fields (EXTRA_ID_CARD_FIELDS), or RESULT_CANCELED.
  */
-class IdCardScannerActivity : FragmentActivity() {
+class IdCardScannerActivity : CameraScreenActivity() {
 
-    private val navigator = ScreenNavigator()
     lateinit var cameraView: IdCardCameraView
     lateinit var fieldListView: IdCardFieldListView
     lateinit var cameraPresenter: IdCardCameraPresenter
@@ -37,36 +35,23 @@ class IdCardScannerActivity : FragmentActivity() {
             addView(cameraView)
             addView(fieldListView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         })
-        fieldListPresenter = IdCardFieldListPresenter(navigator)
-        cameraPresenter = IdCardCameraPresenter(navigator, CheckCameraPermissionUseCase(this), fieldListPresenter)
+        fieldListPresenter = IdCardFieldListPresenter(screenNavigator)
+        cameraPresenter = IdCardCameraPresenter(screenNavigator, CheckCameraPermissionUseCase(this), fieldListPresenter)
         val helper = IdCardConfigurationHelper()
         helper.setConfiguration(intent.screenConfiguration())
         for (param in IdCardScannerConfigurationParams.values()) {
             helper.applyConfigurationValue(param, cameraPresenter, fieldListPresenter, cameraView, fieldListView, this)
         }
+        runCamera(cameraView, cameraPresenter)
     }
 
     override fun onResume() {
-        super.onResume()
-        navigator.bind(this)
         fieldListPresenter.resume(fieldListView)
-        cameraPresenter.resume(cameraView)
+        super.onResume()
     }
 
     override fun onPause() {
-        cameraPresenter.pause()
-        fieldListPresenter.pause()
-        navigator.unbind()
         super.onPause()
-    }
-
-    @Deprecated("Still the permission answer's entry point on the fragment version in use")
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (ScreenNavigator.cameraGranted(requestCode, permissions, grantResults)) {
-            cameraPresenter.cameraPermissionGranted()
-        } else {
-            cameraPresenter.cameraPermissionDenied()
-        }
+        fieldListPresenter.pause()
     }
 }

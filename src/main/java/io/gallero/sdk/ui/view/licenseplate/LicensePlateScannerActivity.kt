@@ -1,9 +1,8 @@
 package io.gallero.sdk.ui.view.licenseplate
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
 import io.gallero.sdk.licenseplate.LicensePlateScanner
-import io.gallero.sdk.ui.view.base.ScreenNavigator
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.base.screenConfiguration
 import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfigurationHelper
@@ -17,9 +16,7 @@ const val EXTRA_LICENSE_PLATE_RESULT = "io.gallero.sdk.ui.licenseplate.RESULT"
  * The licence plate scanner screen. It ends with RESULT_OK and the confirmed plate under
  * [EXTRA_LICENSE_PLATE_RESULT], or RESULT_CANCELED.
  */
-class LicensePlateScannerActivity : FragmentActivity() {
-
-    private val navigator = ScreenNavigator()
+class LicensePlateScannerActivity : CameraScreenActivity() {
 
     lateinit var scannerView: LicensePlateScannerView
         private set
@@ -29,10 +26,9 @@ class LicensePlateScannerActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        navigator.bind(this)
         scannerView = LicensePlateScannerView(this)
         setContentView(scannerView)
-        presenter = LicensePlateScannerPresenter(navigator, CheckCameraPermissionUseCase(this))
+        presenter = LicensePlateScannerPresenter(screenNavigator, CheckCameraPermissionUseCase(this))
         val scanner = LicensePlateScanner()
         val dialogConfig = LicensePlateDialogConfig()
         scannerView.licensePlateScanner = scanner
@@ -42,27 +38,6 @@ class LicensePlateScannerActivity : FragmentActivity() {
         LicensePlateScannerConfigurationParams.entries.forEach {
             helper.applyConfigurationValue(it, presenter, scannerView, scanner, dialogConfig, this)
         }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        presenter.resume(scannerView)
-    }
-
-    override fun onPause() {
-        presenter.pause()
-        super.onPause()
-    }
-
-    override fun onDestroy() {
-        navigator.unbind()
-        super.onDestroy()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == ScreenNavigator.PERMISSIONS_REQUEST_CAMERA) {
-            scannerView.cameraPermissionResult(ScreenNavigator.cameraGranted(requestCode, permissions, grantResults))
-        }
+        runCamera(scannerView, presenter)
     }
 }

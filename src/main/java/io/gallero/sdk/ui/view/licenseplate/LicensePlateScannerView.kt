@@ -40,10 +40,6 @@ class LicensePlateScannerView @JvmOverloads constructor(context: Context, attrs:
         significantShakeDelay = delay
     }
 
-    /** Tells the listeners the answer to the camera permission request. */
-    fun cameraPermissionResult(granted: Boolean) = forEachListener {
-        if (granted) it.cameraPermissionGranted() else it.cameraPermissionDenied()
-    }
 
     override fun showConfirmationDialog(result: LicensePlateScannerResult, onConfirm: () -> Unit) {
         scanning = false

@@ -43,10 +43,6 @@ class MRZCameraView @JvmOverloads constructor(context: Context, attrs: Attribute
         forEachMrzListener { it.onCameraOpened() }
     }
 
-    /** Tells the listeners the answer to the camera permission request. */
-    fun cameraPermissionResult(granted: Boolean) = forEachListener {
-        if (granted) it.cameraPermissionGranted() else it.cameraPermissionDenied()
-    }
 
     private fun forEachMrzListener(call: (IMRZCameraView.Listener) -> Unit) = forEachListener { (it as? IMRZCameraView.Listener)?.let(call) }
 }

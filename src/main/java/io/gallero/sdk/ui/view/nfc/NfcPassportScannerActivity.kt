@@ -1,15 +1,12 @@
 package io.gallero.sdk.ui.view.nfc
 
-import android.media.MediaPlayer
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
-import androidx.fragment.app.FragmentActivity
 import io.gallero.sdk.mrzscanner.MRZRecognitionResult
 import io.gallero.sdk.nfc.NfcPassportReader
-import io.gallero.sdk.ui.nfc.R
 import io.gallero.sdk.ui.utils.navigator.Navigator
-import io.gallero.sdk.ui.view.base.ScreenNavigator
+import io.gallero.sdk.ui.view.base.CameraScreenActivity
 import io.gallero.sdk.ui.view.base.screenConfiguration
 import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
 import io.gallero.sdk.ui.view.mrz.MRZCameraPresenter
@@ -22,9 +19,7 @@ const val EXTRA_PASSPORT_DATA = "io.gallero.sdk.ui.nfc.PASSPORT_DATA"
  * The NFC passport reader screen: the camera scans the passport's MRZ, then the chip is read with
  * it. It ends with RESULT_OK and the chip's data under [EXTRA_PASSPORT_DATA], or RESULT_CANCELED.
  */
-class NfcPassportScannerActivity : FragmentActivity() {
-
-    private val screenNavigator = ScreenNavigator()
+class NfcPassportScannerActivity : CameraScreenActivity() {
 
     // A scanned MRZ moves on to the chip; the other events go to the screen navigator.
     private val navigator = object : Navigator {
@@ -47,7 +42,6 @@ class NfcPassportScannerActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        screenNavigator.bind(this)
         mrzCameraView = MRZCameraView(this)
         nfcPassportView = NfcPassportView(this).apply { isVisible = false }
         setContentView(FrameLayout(this).apply {
@@ -59,37 +53,11 @@ class NfcPassportScannerActivity : FragmentActivity() {
         helper.setConfiguration(intent.screenConfiguration())
         helper.applyConfiguration(mrzCameraPresenter, nfcPassportPresenter, mrzCameraView, nfcPassportView, this)
         nfcPassportPresenter.photoSaveCallback = helper.getPassportPhotoSaveCallbackClass()?.getDeclaredConstructor()?.newInstance()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        if (mrzCameraView.isVisible) mrzCameraPresenter.resume(mrzCameraView)
-    }
-
-    override fun onPause() {
-        mrzCameraPresenter.pause()
-        super.onPause()
-    }
-
-    override fun onDestroy() {
-        screenNavigator.unbind()
-        super.onDestroy()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == ScreenNavigator.PERMISSIONS_REQUEST_CAMERA) {
-            mrzCameraView.cameraPermissionResult(ScreenNavigator.cameraGranted(requestCode, permissions, grantResults))
-        }
+        runCamera(mrzCameraView, mrzCameraPresenter)
     }
 
     private fun readChip(mrz: MRZRecognitionResult) {
-        if (helper.playSuccessBeep) {
-            MediaPlayer.create(this, R.raw.bleep)?.apply {
-                setOnCompletionListener { it.release() }
-                start()
-            }
-        }
+        if (helper.playSuccessBeep) playBeep()
         mrzCameraPresenter.pause()
         mrzCameraView.isVisible = false
         nfcPassportView.isVisible = true

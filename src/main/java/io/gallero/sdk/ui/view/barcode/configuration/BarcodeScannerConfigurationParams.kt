@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.view.barcode.configuration
 
+import io.gallero.sdk.ui.view.base.configuration.configurationKey
+
 /**
  * The barcode scanner's settings. BarcodeScannerActivity applies them in this order.
  */
@@ -35,7 +37,5 @@ enum class BarcodeScannerConfigurationParams {
     GS1_DECODING_ENABLED,
     MSI_PLESSEY_CHECKSUM_ALGORITHMS;
 
-    /** The configuration map's key: the entry's name in lowerCamelCase. */
-    val key: String = name.lowercase().split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) }
-        .replaceFirstChar(Char::lowercaseChar)
+    val key: String = configurationKey(name)
 }

@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.view.camera.configuration
 
+import io.gallero.sdk.ui.view.base.configuration.configurationKey
+
 /**
  * The document scanner's settings. CameraFragment dispatches them by position, so the order of the
  * entries is part of the contract.
@@ -64,7 +66,5 @@ enum class DocumentScannerConfigurationParams {
   USE_BUTTONS_ALL_CAPS,
   ACCESSIBILITY_CONFIGURATION;
 
-  /** The configuration map's key: the entry's name in lowerCamelCase. */
-  val key: String = name.lowercase().split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) }
-      .replaceFirstChar(Char::lowercaseChar)
+  val key: String = configurationKey(name)
 }

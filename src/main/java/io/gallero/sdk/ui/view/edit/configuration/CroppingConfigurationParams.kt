@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.view.edit.configuration
 
+import io.gallero.sdk.ui.view.base.configuration.configurationKey
+
 /** The cropping screen's settings, applied in this order. */
 enum class CroppingConfigurationParams {
     ORIENTATION_LOCK_MODE,
@@ -24,7 +26,5 @@ enum class CroppingConfigurationParams {
     USE_BUTTONS_ALL_CAPS,
     ACCESSIBILITY_CONFIGURATION;
 
-    /** The configuration map's key: the entry's name in lowerCamelCase. */
-    val key: String = name.lowercase().split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) }
-        .replaceFirstChar(Char::lowercaseChar)
+    val key: String = configurationKey(name)
 }

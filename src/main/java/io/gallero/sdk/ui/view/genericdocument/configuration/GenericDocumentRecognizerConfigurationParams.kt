@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.view.genericdocument.configuration
 
+import io.gallero.sdk.ui.view.base.configuration.configurationKey
+
 /** The generic document recognizer's settings, applied in this order. */
 enum class GenericDocumentRecognizerConfigurationParams {
     FLASH_ENABLED,
@@ -42,6 +44,5 @@ enum class GenericDocumentRecognizerConfigurationParams {
     FIELDS_DISPLAY_CONFIGURATION,
     DOCUMENTS_DISPLAY_CONFIGURATION;
 
-    val key: String = name.lowercase().split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) }
-        .replaceFirstChar(Char::lowercaseChar)
+    val key: String = configurationKey(name)
 }

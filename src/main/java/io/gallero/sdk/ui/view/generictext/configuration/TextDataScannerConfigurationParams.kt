@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.view.generictext.configuration
 
+import io.gallero.sdk.ui.view.base.configuration.configurationKey
+
 /**
  * The text data scanner's settings.
  */
@@ -25,7 +27,5 @@ enum class TextDataScannerConfigurationParams {
     OCR_RESOLUTION_LIMIT,
     USE_BUTTONS_ALL_CAPS;
 
-    /** The configuration map's key: the entry's name in lowerCamelCase. */
-    val key: String = name.lowercase().split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) }
-            .replaceFirstChar(Char::lowercaseChar)
+    val key: String = configurationKey(name)
 }

@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.view.hic.configuration
 
+import io.gallero.sdk.ui.view.base.configuration.configurationKey
+
 /**
  * The health insurance card scanner's settings, applied in this order.
  */
@@ -23,7 +25,5 @@ enum class HealthInsuranceCardScannerConfigurationParams {
     ENABLE_CAMERA_BUTTON_TITLE,
     USE_BUTTONS_ALL_CAPS;
 
-    /** The configuration map's key: the entry's name in lowerCamelCase. */
-    fun getKey(): String = name.lowercase().split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) }
-        .replaceFirstChar(Char::lowercaseChar)
+    fun getKey(): String = configurationKey(name)
 }

@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.view.idcard.configuration
 
+import io.gallero.sdk.ui.view.base.configuration.configurationKey
+
 /**
  * The ID card scanner's settings, applied in this order by IdCardScannerActivity.
  */
@@ -63,7 +65,5 @@ enum class IdCardScannerConfigurationParams {
     MINIMUM_SHARPNESS,
     IS_ALL_CAPS;
 
-    /** The configuration map's key: the entry's name in lowerCamelCase. */
-    val key: String = name.lowercase().split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) }
-        .replaceFirstChar(Char::lowercaseChar)
+    val key: String = configurationKey(name)
 }

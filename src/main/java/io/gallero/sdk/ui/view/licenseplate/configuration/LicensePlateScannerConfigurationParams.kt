@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.view.licenseplate.configuration
 
+import io.gallero.sdk.ui.view.base.configuration.configurationKey
+
 /**
  * The licence plate scanner's settings, applied by the activity in this order.
  */
@@ -31,7 +33,5 @@ enum class LicensePlateScannerConfigurationParams {
     SCAN_STRATEGY,
     SIGNIFICANT_SHAKE_DELAY;
 
-    /** The configuration map's key: the entry's name in lowerCamelCase. */
-    val key: String = name.lowercase().split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) }
-        .replaceFirstChar(Char::lowercaseChar)
+    val key: String = configurationKey(name)
 }

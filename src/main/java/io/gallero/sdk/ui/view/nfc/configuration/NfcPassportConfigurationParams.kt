@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.view.nfc.configuration
 
+import io.gallero.sdk.ui.view.base.configuration.configurationKey
+
 /**
  * The NFC passport reader's settings, applied in this order. PASSPORT_PHOTO_SAVE_CALLBACK names
  * the PassportPhotoSaveCallback class that receives the passport photo.
@@ -33,7 +35,5 @@ enum class NfcPassportConfigurationParams {
     USE_BUTTONS_ALL_CAPS,
     PASSPORT_PHOTO_SAVE_CALLBACK;
 
-    /** The configuration map's key: the entry's name in lowerCamelCase. */
-    val key: String = name.lowercase().split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) }
-        .replaceFirstChar(Char::lowercaseChar)
+    val key: String = configurationKey(name)
 }

@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.view.workflow.configuration
 
+import io.gallero.sdk.ui.view.base.configuration.configurationKey
+
 /**
  * The workflow scanner's settings, applied in this order: of two that set the same thing, the later
  * one wins.
@@ -75,7 +77,5 @@ enum class WorkflowScannerConfigurationParams {
     SHUTTER_BUTTON_MANUAL_OUTER_COLOR,
     SHUTTER_BUTTON_MANUAL_INNER_COLOR;
 
-    /** The configuration map's key: the entry's name in lowerCamelCase. */
-    val key: String = name.lowercase().split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) }
-        .replaceFirstChar(Char::lowercaseChar)
+    val key: String = configurationKey(name)
 }

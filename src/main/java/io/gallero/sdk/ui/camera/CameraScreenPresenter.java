@@ -39,11 +39,19 @@ public class CameraScreenPresenter implements CameraListener {
         this.view = view;
         view.addListener(this);
         view.setFlash(flashEnabled);
+        if (!cameraAllowed()) {
+            return;
+        }
         if (checkCameraPermissionUseCase.isGranted()) {
             cameraPermissionGranted();
         } else {
             navigator.navigate("NAVIGATE_REQUEST_CAMERA_PERMISSION");
         }
+    }
+
+    /** Whether the screen goes on to the camera on resume; a screen with a licence check answers it here. */
+    protected boolean cameraAllowed() {
+        return true;
     }
 
     public void pause() {

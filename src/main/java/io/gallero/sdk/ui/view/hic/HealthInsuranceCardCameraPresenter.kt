@@ -3,7 +3,6 @@ package io.gallero.sdk.ui.view.hic
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.ui.camera.CameraScreenPresenter
-import io.gallero.sdk.ui.camera.FinderCameraView
 import io.gallero.sdk.ui.utils.navigator.Navigator
 import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
 import javax.inject.Inject
@@ -18,13 +17,8 @@ class HealthInsuranceCardCameraPresenter @Inject constructor(
 ) : CameraScreenPresenter(navigator, checkCameraPermissionUseCase), IHealthInsuranceCardCameraView.Listener {
 
     /** With an invalid licence the screen is cancelled and the camera stays closed. */
-    override fun resume(view: FinderCameraView) {
-        if (GalleroSDK(view.context).licenseInfo.isValid) return super.resume(view)
-        this.view = view
-        view.addListener(this)
-        view.setFlash(flashEnabled)
-        navigator.navigate("NAVIGATE_CANCEL_LICENSE_INVALID")
-    }
+    override fun cameraAllowed(): Boolean = GalleroSDK(view.context).licenseInfo.isValid
+        .also { if (!it) navigator.navigate("NAVIGATE_CANCEL_LICENSE_INVALID") }
 
     override fun onCameraOpened() {
         // the flash state is on the view since resume

@@ -123,14 +123,15 @@ public class GalleroCameraView extends FrameLayout {
 
     /**
      * Focuses (waits the focus delay), then hands the last preview frame on as a JPEG. Nothing is
-     * taken while closed or before the first frame.
+     * taken while closed or before the first frame: then it answers false.
      */
-    public void takePicture(PictureCallback callback) {
+    public boolean takePicture(PictureCallback callback) {
         if (!opened || lastFrame == null) {
-            return;
+            return false;
         }
         final PreviewFrame frame = lastFrame;
         handler.postDelayed(() -> callback.onPictureTaken(toJpeg(frame), 0), delayAfterFocusCompleteMs);
+        return true;
     }
 
     /** The frame's luminance as a grey JPEG. */

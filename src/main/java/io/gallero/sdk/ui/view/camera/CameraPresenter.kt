@@ -130,8 +130,7 @@ class CameraPresenter @Inject constructor(
   override fun onSnap() {
     val view = view ?: return
     if (snapping || multiPageEnabled && maxNumberOfPages in 1..pages.size) return
-    snapping = true
-    view.takePicture { jpeg, _ ->
+    snapping = view.takePicture { jpeg, _ ->
       snapping = false
       if (shutterSoundEnabled) shutterSound.play(MediaActionSound.SHUTTER_CLICK)
       addPage(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size))

@@ -163,14 +163,12 @@ class DocumentCameraView @JvmOverloads constructor(context: Context, attrs: Attr
     binding.galleroCameraView.close()
   }
 
-  /** Takes a picture of the document, showing the progress until it is taken. */
-  fun takePicture(callback: GalleroCameraView.PictureCallback) {
-    binding.progressView.visibility = View.VISIBLE
-    binding.galleroCameraView.takePicture { jpeg, orientation ->
-      binding.progressView.visibility = View.GONE
-      callback.onPictureTaken(jpeg, orientation)
-    }
-  }
+  /** Takes a picture of the document, showing the progress until it is taken; false when none can be taken. */
+  fun takePicture(callback: GalleroCameraView.PictureCallback): Boolean =
+      binding.galleroCameraView.takePicture { jpeg, orientation ->
+        binding.progressView.visibility = View.GONE
+        callback.onPictureTaken(jpeg, orientation)
+      }.also { if (it) binding.progressView.visibility = View.VISIBLE }
 
   /** The page counter on the save button: [pageText] with the count. */
   fun showPageCount(count: Int) {

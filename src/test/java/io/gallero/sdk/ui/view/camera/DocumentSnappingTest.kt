@@ -105,6 +105,7 @@ class DocumentSnappingTest {
   @Test
   fun `multi-page gathers up to the limit and ends on save, single page ends at once`() {
     start("multiPageEnabled" to true, "maxNumberOfPages" to 2)
+    view.binding.shutterBtn.performClick() // before any frame: nothing to take, and nothing blocked
     repeat(3) { snap() }
     assertEquals("2 Pages", view.binding.saveBtn.text.toString())
     assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)

@@ -56,9 +56,14 @@ public class FinderCameraView extends FrameLayout {
         listeners.remove(listener);
     }
 
-    protected void forEachListener(java.util.function.Consumer<CameraListener> call) {
+    /** A call made to each listener (java.util.function comes only with API 24). */
+    protected interface ListenerCall {
+        void call(CameraListener listener);
+    }
+
+    protected void forEachListener(ListenerCall call) {
         for (CameraListener listener : new ArrayList<>(listeners)) {
-            call.accept(listener);
+            call.call(listener);
         }
     }
 

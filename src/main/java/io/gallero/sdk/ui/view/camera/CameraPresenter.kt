@@ -79,13 +79,14 @@ class CameraPresenter @Inject constructor(
   }
 
   /**
-   * With an invalid licence the screen is cancelled; otherwise the camera opens, or the camera
-   * permission is asked for.
+   * Shows the toggles and the pages already snapped. With an invalid licence the screen is
+   * cancelled; otherwise the camera opens, or the camera permission is asked for.
    */
   fun resume(view: DocumentCameraView) {
     this.view = view
     view.listener = this
     showToggles()
+    if (pages.isNotEmpty()) view.showPageCount(pages.size)
     if (!GalleroSDK(context).licenseInfo.isValid) {
       navigator.navigate("NAVIGATE_CANCEL_LICENSE_INVALID")
       return

@@ -27,7 +27,9 @@ class EditPolygonPresenter @Inject constructor(
     /** The detected document's corners, relative to the stored image. */
     private var detected: List<PointF> = emptyList()
 
+    /** A new page starts afresh; the page already being edited keeps its edits. */
     fun setPage(page: Page) {
+        if (page.pageId == this.page?.pageId) return
         this.page = page
         image = null
         detected = emptyList()

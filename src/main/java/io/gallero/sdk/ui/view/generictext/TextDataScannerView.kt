@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.view.generictext
 import android.content.Context
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
+import io.gallero.sdk.R
 import io.gallero.sdk.databinding.GalleroSdkFinderCameraViewBinding
 import io.gallero.sdk.ui.camera.FinderCameraView
 
@@ -18,6 +19,7 @@ class TextDataScannerView(context: Context) : FinderCameraView(context) {
 
     init {
         getCameraBinding().root.addView(cameraBinding.wordboxPreview, 2, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        cameraBinding.finderDescription.setText(R.string.gallero_sdk_text_data_finder_hint)
     }
 
     class CameraBinding(finder: GalleroSdkFinderCameraViewBinding, val wordboxPreview: WordboxPreviewView) {

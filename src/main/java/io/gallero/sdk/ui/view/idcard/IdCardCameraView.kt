@@ -31,5 +31,16 @@ class IdCardCameraView @JvmOverloads constructor(context: Context, attrs: Attrib
             result?.let { forEachListener { listener -> (listener as? Listener)?.onIdCardScanned(it) } }
             result != null
         }
+        // The top bar colour is set on the camera's root (IdCardConfigurationHelper): the bar is
+        // clear over the root, and the preview and finder start below it.
+        with(cameraBinding) {
+            root.background = cameraTopToolbar.background
+            cameraTopToolbar.background = null
+            cameraTopToolbar.addOnLayoutChangeListener { bar, _, _, _, _, _, _, _, _ ->
+                for (below in listOf(galleroCameraView, finderOverlay)) (below.layoutParams as MarginLayoutParams).let {
+                    if (it.topMargin != bar.bottom) below.post { below.layoutParams = it.apply { topMargin = bar.bottom } }
+                }
+            }
+        }
     }
 }

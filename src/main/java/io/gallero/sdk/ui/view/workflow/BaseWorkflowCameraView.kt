@@ -106,6 +106,7 @@ open class BaseWorkflowCameraView(context: Context, attrs: AttributeSet?) : Fram
         if (result is FrameHandlerResult.Failure) binding.warningMessageView.showMessage(result.error, hint(result.error))
         lastResult = (result as? FrameHandlerResult.Success)?.value
         val ok = lastResult != null
+        if (ok) binding.warningMessageView.clearMessages()
         goodFrames = if (ok) goodFrames + 1 else 0
         val needed = 1 + ((1 - autosnappingSensitivity) * 10).roundToInt()
         binding.sbPolygonView.setPolygon(scanner.polygon, ok)

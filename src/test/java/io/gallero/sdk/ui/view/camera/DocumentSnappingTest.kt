@@ -17,19 +17,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.Serializable
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DocumentSnappingTest {
 
+  private lateinit var controller: ActivityController<DocumentScannerActivity>
   private lateinit var activity: DocumentScannerActivity
   private lateinit var view: DocumentCameraView
 
   /** Starts the screen and answers the camera permission (what follows the licence check). */
   private fun start(vararg config: Pair<String, Serializable>) {
-    activity = Robolectric.buildActivity(DocumentScannerActivity::class.java,
-        Intent().putExtra(EXTRA_CONFIGURATION, hashMapOf(*config))).setup().get()
+    controller = Robolectric.buildActivity(DocumentScannerActivity::class.java,
+        Intent().putExtra(EXTRA_CONFIGURATION, hashMapOf(*config))).setup()
+    activity = controller.get()
     view = activity.findViewById(R.id.cameraView)
     (activity.supportFragmentManager.findFragmentByTag(CameraFragment.TAG) as CameraFragment)
         .cameraPresenter.cameraPermissionGranted()
@@ -109,6 +112,10 @@ class DocumentSnappingTest {
     repeat(3) { snap() }
     assertEquals("2 Pages", view.binding.saveBtn.text.toString())
     assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    activity = controller.recreate().get() // a device turn keeps the pages on show
+    view = activity.findViewById(R.id.cameraView)
+    assertEquals("2 Pages", view.binding.saveBtn.text.toString())
+    assertEquals(View.VISIBLE, view.binding.saveBtn.visibility)
     view.binding.saveBtn.performClick()
     assertEquals(2, resultPages().size)
 

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.Serializable
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +42,12 @@ class CroppingActivityTest {
     private fun fragment(activity: CroppingActivity) =
         activity.supportFragmentManager.findFragmentByTag(EditPolygonFragment.TAG) as EditPolygonFragment
 
-    private fun start(config: HashMap<String, Serializable>): Pair<CroppingActivity, EditPolygonView> {
-        val activity = Robolectric.buildActivity(CroppingActivity::class.java, Intent().putExtra(EXTRA_CONFIGURATION, config)).setup().get()
+    private lateinit var controller: ActivityController<CroppingActivity>
+
+    private fun start(config: HashMap<String, Serializable>? = null): Pair<CroppingActivity, EditPolygonView> {
+        if (config != null) controller = Robolectric.buildActivity(CroppingActivity::class.java, Intent().putExtra(EXTRA_CONFIGURATION, config)).setup()
+        else controller.recreate()
+        val activity = controller.get()
         val view = activity.findViewById<EditPolygonView>(R.id.polygonView)
         fragment(activity).editPolygonPresenter.resume(view)
         shown(view)
@@ -75,17 +80,18 @@ class CroppingActivityTest {
         assertEquals(Color.YELLOW, activity.window.statusBarColor)
         assertEquals("Turn\nby 90°", view.binding.rotate.contentDescription)
 
-        view.binding.rotate.performClick()
+        repeat(2) { view.binding.rotate.performClick() }
         val image = view.binding.image
         val rect = image.imageRect()
-        // the page's top left corner shows at the top right
-        drag(image, rect.left + 0.9f * rect.width(), rect.top + 0.1f * rect.height(), 0f, 0.05f * rect.height())
-        view.binding.done.performClick()
+        // the page's top left corner shows at the bottom right
+        drag(image, rect.left + 0.9f * rect.width(), rect.top + 0.9f * rect.height(), 0f, -0.05f * rect.height())
+        val (turned, turnedView) = start() // a device turn keeps the edits
+        turnedView.binding.done.performClick()
 
-        assertEquals(Activity.RESULT_OK, shadow.resultCode)
-        val result = shadow.resultIntent.getSerializableExtra(CroppingActivity.EXTRA_PAGE) as Page
-        assertEquals(90, result.rotation)
-        assertPolygon(listOf(0.15f, 0.1f, 0.9f, 0.1f, 0.9f, 0.9f, 0.1f, 0.9f), result.polygonPoints)
+        assertEquals(Activity.RESULT_OK, shadowOf(turned).resultCode)
+        val result = shadowOf(turned).resultIntent.getSerializableExtra(CroppingActivity.EXTRA_PAGE) as Page
+        assertEquals(180, result.rotation)
+        assertPolygon(listOf(0.1f, 0.15f, 0.9f, 0.1f, 0.9f, 0.9f, 0.1f, 0.9f), result.polygonPoints)
     }
 
     @Test

@@ -71,7 +71,7 @@ class GenericDocumentRecognizerActivityTest {
     }
 
     @Test
-    fun `only sharp documents of accepted types are taken, the tip asks for missing accepted sides`() {
+    fun `only sharp documents of accepted types are taken, the tip asks for missing sides, another document replaces`() {
         val activity = start(hashMapOf("sharpnessAcceptanceFactor" to 0.6f,
             "acceptedDocumentTypes" to arrayListOf(RootDocumentType.IdCardFront, RootDocumentType.IdCardBack, RootDocumentType.DriverLicenseFront)))
         // blurred over two pixels: still readable, half as sharp
@@ -85,8 +85,10 @@ class GenericDocumentRecognizerActivityTest {
         assertEquals("Everything is scanned", activity.text(R.id.fieldListTip))
         activity.fieldListView.binding.genericDocumentClearButton.performClick()
         assertTrue(activity.labels().isEmpty())
-        // its back side is not accepted
+        // another document replaces the sides read; its back side is not accepted
+        activity.push(back)
         activity.push(QrFrames.qrFrame("documentType=DriverLicenseFront\nClass=B", 400))
+        assertEquals(listOf("Class"), activity.labels())
         assertEquals("Everything is scanned", activity.text(R.id.fieldListTip))
     }
 

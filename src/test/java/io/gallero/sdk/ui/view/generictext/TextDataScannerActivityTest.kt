@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.view.View
+import io.gallero.sdk.R
 import io.gallero.sdk.camera.QrFrames
 import io.gallero.sdk.ui.view.base.EXTRA_CONFIGURATION
 import io.gallero.sdk.ui.view.base.ScreenNavigator
@@ -41,8 +42,11 @@ class TextDataScannerActivityTest {
   @Test
   fun `equal frames in a supported language end the screen with the text`() {
     val activity = start(hashMapOf("flashEnabled" to true, "cancelButtonTitle" to "Close", "wordboxHighlightColor" to Color.RED,
-        "minimumNumberOfRequiredFramesWithEqualRecognitionResult" to 2, "supportedLanguages" to arrayOf("deu"), "ocrResolutionLimit" to 300))
+        "minimumNumberOfRequiredFramesWithEqualRecognitionResult" to 2, "supportedLanguages" to arrayOf("deu"), "ocrResolutionLimit" to 300,
+        "finderTextHintColor" to Color.BLUE))
     val binding = activity.scannerView.cameraBinding
+    assertEquals(activity.getString(R.string.gallero_sdk_text_data_finder_hint), binding.finderDescription.text.toString())
+    assertEquals(Color.BLUE, binding.finderDescription.currentTextColor)
     assertTrue(binding.galleroCameraView.isOpened)
     assertTrue(binding.galleroCameraView.isFlashEnabled)
     assertEquals("Close", binding.cancelBtn.text.toString())

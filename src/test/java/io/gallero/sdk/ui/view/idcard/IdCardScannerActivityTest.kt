@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -19,6 +20,7 @@ import io.gallero.sdk.ui.view.base.EXTRA_CONFIGURATION
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,10 +81,17 @@ class IdCardScannerActivityTest {
     }
 
     @Test
-    fun `confidence is coloured high, moderate or low, and an empty field shows no data`() {
+    fun `confidence is coloured high, moderate or low, an empty field shows no data, a passport replaces a side, the top bar takes its colour`() {
         val activity = start(hashMapOf("confidenceHighColor" to Color.RED, "confidenceModerateColor" to Color.GREEN,
             "confidenceLowColor" to Color.BLUE, "confidenceTextColor" to Color.YELLOW, "confidenceValueText" to "Sure",
-            "noDataText" to "-"))
+            "noDataText" to "-", "topBarBackgroundColor" to Color.MAGENTA))
+        shadowOf(Looper.getMainLooper()).idle()
+        with(activity.cameraView.cameraBinding) { // the top bar shows the configured colour, the preview starts below it
+            assertEquals(Color.MAGENTA, (root.background as ColorDrawable).color)
+            assertNull(cameraTopToolbar.background)
+            assertTrue(cameraTopToolbar.bottom > 0 && galleroCameraView.top == cameraTopToolbar.bottom)
+        }
+        activity.fieldListPresenter.onIdCardScanned(IdScanResult(DocumentType.IdCardBack, listOf(Field(Field.Type.Address, "X", 1f))))
         activity.fieldListPresenter.onIdCardScanned(IdScanResult(DocumentType.Passport, listOf(
             Field(Field.Type.Surname, "A", 0.8f), Field(Field.Type.GivenNames, "B", 0.5f), Field(Field.Type.Height, "", 0.49f))))
 

@@ -85,11 +85,12 @@ class WorkflowScannerActivityTest {
     }
 
     @Test
-    fun `custom scanners scan their steps, without auto-snapping only the shutter snaps`() {
+    fun `custom scanners scan their steps, an accepted frame clears the warning, without auto-snapping only the shutter snaps`() {
         start(mapOf("autoSnappingSensitivity" to 0f, "shutterSoundEnabled" to false), CodeStep(), WorkflowStep("page"))
         push(10)
         assertEquals("NO_CODE", messages().last().text.toString())
         push(230, times = 20)
+        assertTrue(messages().isEmpty()) // an accepted frame clears the warning
         assertEquals("code", binding.hint.text.toString())
         binding.shutterBtn.performClick()
         assertEquals("page", binding.hint.text.toString())

@@ -6,7 +6,10 @@ import io.gallero.sdk.ui.utils.navigator.Navigator
 import io.gallero.sdk.ui.view.base.fields.FieldListView.Progress
 import io.gallero.sdk.ui.view.genericdocument.EXTRA_GENERIC_DOCUMENT_FIELDS
 
-/** Collects the fields of the scanned sides until the accepted sides are all in; submit returns them. */
+/**
+ * Collects the fields of the scanned sides until the accepted sides are all in; another document
+ * replaces the sides read before it. Submit returns the fields.
+ */
 class GenericDocumentFieldListPresenter(private val navigator: Navigator) : IGenericDocumentFieldListView.Listener {
 
     private val imagesAllowed = mutableMapOf(Field.PHOTO to false, Field.SIGNATURE to false)
@@ -27,6 +30,7 @@ class GenericDocumentFieldListPresenter(private val navigator: Navigator) : IGen
     fun documentScanned(document: GenericDocument, acceptedTypes: List<RootDocumentType>) {
         if (progress() == Progress.SCANNED_EVERYTHING) return
         this.acceptedTypes = acceptedTypes
+        if (scanned.any { it.document != document.type.document }) fields.clear().also { scanned.clear() }
         if (document.type !in scanned) scanned += document.type
         document.fields.filter { imagesAllowed[it.name] != false }.associateByTo(fields) { it.name }
         show()

@@ -10,7 +10,8 @@ import io.gallero.sdk.ui.view.idcard.EXTRA_ID_CARD_FIELDS
 
 /**
  * Collects the fields of the scanned sides until the card is whole (an ID card's accepted sides, or
- * a passport), then takes no more until cleared. Submit ends the screen with the fields.
+ * a passport, which replaces the sides read before it), then takes no more until cleared. Submit
+ * ends the screen with the fields.
  */
 class IdCardFieldListPresenter(private val navigator: Navigator) : FieldListView.Listener {
 
@@ -35,6 +36,7 @@ class IdCardFieldListPresenter(private val navigator: Navigator) : FieldListView
 
     fun onIdCardScanned(result: IdScanResult) {
         if (progress() == Progress.SCANNED_EVERYTHING) return
+        if (result.documentType == DocumentType.Passport) fields.clear().also { scanned.clear() }
         scanned += result.documentType
         result.fields.filter {
             when (it.type) {

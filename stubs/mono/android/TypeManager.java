@@ -7,18 +7,14 @@ import java.util.List;
 
 public final class TypeManager {
 
-    /** One activation: the managed type, its constructor signature, the Java object, the arguments. */
+    /** One activation: the managed type and the Java object. */
     public static final class Activation {
         public final String typeAndAssembly;
-        public final String signature;
         public final Object instance;
-        public final Object[] args;
 
-        Activation(String typeAndAssembly, String signature, Object instance, Object[] args) {
+        Activation(String typeAndAssembly, Object instance) {
             this.typeAndAssembly = typeAndAssembly;
-            this.signature = signature;
             this.instance = instance;
-            this.args = args;
         }
     }
 
@@ -28,6 +24,6 @@ public final class TypeManager {
     }
 
     public static void Activate(String typeAndAssembly, String signature, Object instance, Object[] args) {
-        activations.add(new Activation(typeAndAssembly, signature, instance, args));
+        activations.add(new Activation(typeAndAssembly, instance));
     }
 }

@@ -18,10 +18,9 @@ enum class DetectionStatus {
 
 /**
  * The polygon (corners relative to the frame, 0..1, clockwise from top left; empty when nothing was
- * found), the status, and the scores from 0 to 100: how near the corners are to right angles and
- * how much of the frame the document fills.
+ * found) and the status.
  */
-class DetectionResult(val status: DetectionStatus, val polygon: List<PointF>, val angleScore: Double, val sizeScore: Double)
+class DetectionResult(val status: DetectionStatus, val polygon: List<PointF>)
 
 class DocumentDetector(
     private val acceptedAngleScore: Double = 75.0,
@@ -62,10 +61,10 @@ class DocumentDetector(
         DetectionStatus.OK_BUT_OFF_CENTER
       else -> DetectionStatus.OK
     }
-    return DetectionResult(status, polygon, angleScore, sizeScore)
+    return DetectionResult(status, polygon)
   }
 
-  private fun nothing(status: DetectionStatus) = DetectionResult(status, emptyList(), 0.0, 0.0)
+  private fun nothing(status: DetectionStatus) = DetectionResult(status, emptyList())
 
   private fun distance(a: PointF, b: PointF) = hypot((a.x - b.x).toDouble(), (a.y - b.y).toDouble())
 

@@ -58,10 +58,6 @@ public class FinderOverlayView extends View {
         invalidate();
     }
 
-    public List<FinderAspectRatio> getRequiredAspectRatios() {
-        return requiredAspectRatios;
-    }
-
     public void setRequiredAspectRatios(List<FinderAspectRatio> requiredAspectRatios) {
         this.requiredAspectRatios = requiredAspectRatios;
         requestLayout();

@@ -42,10 +42,6 @@ public class PolygonView extends View {
         super(context, attrs);
     }
 
-    public List<PointF> getPolygon() {
-        return polygon;
-    }
-
     public void setPolygon(List<PointF> polygon, boolean ok) {
         this.polygon = polygon;
         this.ok = ok;

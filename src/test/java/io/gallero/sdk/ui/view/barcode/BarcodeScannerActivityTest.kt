@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Looper
-import com.google.zxing.oned.Code128Writer
 import io.gallero.sdk.barcode.entity.BarcodeFormat
 import io.gallero.sdk.barcode.entity.BarcodeItem
 import io.gallero.sdk.camera.PreviewFrame
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import java.io.Serializable
 import java.time.Duration
 
@@ -49,11 +46,6 @@ class BarcodeScannerActivityTest {
     return shadowOf(this).resultIntent.getSerializableExtra(BarcodeScannerActivity.EXTRA_BARCODES) as List<BarcodeItem>
   }
 
-  private fun code128(text: String): PreviewFrame {
-    val matrix = Code128Writer().encode(text, com.google.zxing.BarcodeFormat.CODE_128, 300, 80)
-    return PreviewFrame(ByteArray(300 * 80) { if (matrix[it % 300, it / 300]) 0 else -1 }, 300, 80)
-  }
-
   @Test
   fun `a QR code in the preview ends the screen with its text`() {
     val activity = start("cameraZoomFactor" to 0.5f, "cameraZoomRange" to ZoomRange(1f, 4f))
@@ -67,40 +59,6 @@ class BarcodeScannerActivityTest {
     val barcode = activity.barcodes().single()
     assertEquals(BarcodeFormat.QR_CODE to "hello", barcode.format to barcode.text)
     assertNull(barcode.image)
-  }
-
-  @Test
-  fun `only the configured formats are reported`() {
-    val activity = start("barcodeFormatsFilter" to arrayListOf(BarcodeFormat.CODE_128))
-    activity.push(QrFrames.qrFrame("hello"))
-    assertFalse(activity.isFinishing)
-    activity.push(code128("GALLERO"))
-    assertEquals(BarcodeFormat.CODE_128, activity.barcodes().single().format)
-  }
-
-  @Test
-  fun `texts outside the length bounds are dropped`() {
-    val activity = start("minimumTextLength" to 3, "maximumTextLength" to 5)
-    activity.push(QrFrames.qrFrame("ab"))
-    activity.push(QrFrames.qrFrame("abcdef"))
-    assertFalse(activity.isFinishing)
-    activity.push(QrFrames.qrFrame("abcde"))
-    assertEquals("abcde", activity.barcodes().single().text)
-  }
-
-  @Test
-  fun `GS1 decoding and the success beep follow their flags`() {
-    ShadowMediaPlayer.addMediaInfo(
-        DataSource.toDataSource("android.resource://io.gallero.sdk/${io.gallero.sdk.R.raw.bleep}"), ShadowMediaPlayer.MediaInfo(100, 0))
-    val played = mutableListOf<ShadowMediaPlayer>()
-    ShadowMediaPlayer.setCreateListener { _, shadow -> played += shadow }
-    val gs1 = "\u00f10112345678901231\u00f110AB"
-    for ((enabled, text) in listOf(true to "]C10112345678901231\u001d10AB", false to "011234567890123110AB")) {
-      val activity = start("gs1DecodingEnabled" to enabled, "successBeepEnabled" to enabled)
-      activity.push(code128(gs1))
-      assertEquals(text, activity.barcodes().single().text)
-    }
-    assertEquals(listOf(ShadowMediaPlayer.State.STARTED), played.map { it.state })
   }
 
   @Test

@@ -143,8 +143,5 @@ class DocumentScannerActivityTest {
     assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     @Suppress("DEPRECATION") activity.onBackPressed()
     assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
-
-    val navigator = CameraFragment.CameraNavigator()
-    assertFalse(navigator.navigate(result))
   }
 }

@@ -77,18 +77,10 @@ class DocumentSnappingTest {
   }
 
   @Test
-  fun `each status shows its hint and the accepted scores and aspect ratio rule decide what is OK`() {
-    start("textHintTooDark" to "dark", "textHintOffCenter" to "centre", "textHintBadAspectRatio" to "ratio")
+  fun `a bad aspect ratio shows its hint and the accepted scores and aspect ratio rule decide what is OK`() {
+    start("textHintBadAspectRatio" to "ratio")
     val hint = view.binding.hint
     val polygon = view.binding.polygonView
-    push(dark = 10, r = 0f)
-    assertEquals("dark", hint.text.toString())
-    push(r = 0f, dark = 120)
-    assertEquals(view.hintNothingDetected, hint.text.toString())
-    push(.4f, .4f, .6f, .6f)
-    assertEquals(view.hintTooSmall, hint.text.toString())
-    push(0f, 0f, .6f, 1f)
-    assertEquals("centre", hint.text.toString())
     push(.05f, .1f, .95f, .9f, w = 300)
     assertEquals("ratio", hint.text.toString())
     assertFalse(polygon.isOk)

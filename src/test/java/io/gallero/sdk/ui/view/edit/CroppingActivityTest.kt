@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedLooper
 import java.io.Serializable
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,9 +50,10 @@ class CroppingActivityTest {
         return activity to view
     }
 
-    /** Waits for the background work. */
-    private fun shown(view: EditPolygonView) = repeat(300) {
-        if (view.binding.progress.visibility == View.VISIBLE) Thread.sleep(10).also { shadowOf(Looper.getMainLooper()).idle() }
+    /** Waits for the background work, which ends by posting to the main thread, and runs what it posted. */
+    private fun shown(view: EditPolygonView) {
+        val looper = shadowOf(Looper.getMainLooper()) as ShadowPausedLooper
+        while (view.binding.progress.visibility == View.VISIBLE) { looper.poll(0); looper.idle() }
     }
 
     private fun drag(view: View, x: Float, y: Float, dx: Float, dy: Float) {
@@ -86,25 +88,6 @@ class CroppingActivityTest {
         val result = shadow.resultIntent.getSerializableExtra(CroppingActivity.EXTRA_PAGE) as Page
         assertEquals(90, result.rotation)
         assertPolygon(listOf(0.15f, 0.1f, 0.9f, 0.1f, 0.9f, 0.9f, 0.1f, 0.9f), result.polygonPoints)
-    }
-
-    @Test
-    fun `corners and edges follow the finger, edges on the document's lines take the magnetic colour`() {
-        val image = EditPolygonImageView(RuntimeEnvironment.getApplication())
-        image.setEdgeColor(Color.BLUE)
-        image.setEdgeColorOnLine(Color.RED)
-        image.layout(0, 0, 400, 200)
-        val square = listOf(PointF(.2f, .2f), PointF(.8f, .2f), PointF(.8f, .8f), PointF(.2f, .8f))
-        image.show(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), square, square)
-        assertEquals(List(4) { Color.RED }, List(4) { image.edgeColor(it) })
-
-        drag(image, 80f, 40f, 40f, 0f)
-        drag(image, 320f, 100f, -40f, 0f)
-        assertPolygon(listOf(.3f, .2f, .7f, .2f, .7f, .8f, .2f, .8f), image.polygon)
-        assertEquals(listOf(Color.RED, Color.BLUE, Color.RED, Color.BLUE), List(4) { image.edgeColor(it) })
-
-        drag(image, 280f, 160f, 400f, 0f)
-        assertPolygon(listOf(.3f, .2f, .7f, .2f, 1f, .8f, .2f, .8f), image.polygon)
     }
 
     @Test

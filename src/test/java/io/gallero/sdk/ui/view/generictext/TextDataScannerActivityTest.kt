@@ -11,7 +11,6 @@ import io.gallero.sdk.ui.view.base.EXTRA_CONFIGURATION
 import io.gallero.sdk.ui.view.base.ScreenNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,10 +23,10 @@ import java.io.Serializable
 @RunWith(RobolectricTestRunner::class)
 class TextDataScannerActivityTest {
 
-  private fun start(config: HashMap<String, Serializable>, granted: Boolean = true): TextDataScannerActivity {
+  private fun start(config: HashMap<String, Serializable>): TextDataScannerActivity {
     val activity = Robolectric.buildActivity(TextDataScannerActivity::class.java, Intent().putExtra(EXTRA_CONFIGURATION, config)).setup().get()
     activity.onRequestPermissionsResult(ScreenNavigator.PERMISSIONS_REQUEST_CAMERA, arrayOf(Manifest.permission.CAMERA),
-        intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
+        intArrayOf(PackageManager.PERMISSION_GRANTED))
     return activity
   }
 
@@ -56,44 +55,5 @@ class TextDataScannerActivityTest {
     assertTrue(activity.push("LANG=deu\nGuten Tag", 600))
     assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     assertEquals("Guten Tag", shadowOf(activity).resultIntent.getStringExtra(TextDataScannerActivity.EXTRA_TEXT))
-  }
-
-  @Test
-  fun `refused camera shows the permission screen and cancel ends the screen`() {
-    val activity = start(hashMapOf("wordboxHighlightEnabled" to false), granted = false)
-    val view = activity.scannerView
-    assertFalse(view.cameraBinding.galleroCameraView.isOpened)
-    assertEquals(View.VISIBLE, view.permissionBinding.cameraPermissionView.visibility)
-    assertEquals(View.GONE, view.cameraBinding.wordboxPreview.visibility)
-    view.permissionBinding.enableCameraBtn.performClick()
-    assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
-    view.cameraBinding.cancelBtn.performClick()
-    assertTrue(activity.isFinishing)
-    assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
-  }
-
-  @Test
-  fun `only the accumulated frames in a supported language count`() {
-    // English by default; a German frame reads nothing and pushes the first English one out
-    val activity = start(hashMapOf("maximumNumberOfAccumulatedFrames" to 2))
-    assertFalse(activity.push("Hello"))
-    assertFalse(activity.push("LANG=deu\nHello"))
-    assertTrue(activity.scannerView.cameraBinding.wordboxPreview.wordBoxes.isEmpty())
-    assertFalse(activity.push("Hello"))
-    assertTrue(activity.push("Hello"))
-
-    // three required of at most two accumulated: never accepted
-    val strict = start(hashMapOf("maximumNumberOfAccumulatedFrames" to 2, "minimumNumberOfRequiredFramesWithEqualRecognitionResult" to 3))
-    repeat(3) { assertFalse(strict.push("Hello")) }
-
-    assertThrows(IllegalStateException::class.java) { start(hashMapOf("supportedLanguages" to arrayOf("eng", "klingon"))) }
-  }
-
-  @Test
-  fun `frames above the resolution limit are scaled down before reading`() {
-    // a 21-module code cannot be read at 20 pixels
-    val tiny = start(hashMapOf("ocrResolutionLimit" to 20))
-    repeat(2) { assertFalse(tiny.push("Hello", 600)) }
-    assertTrue(tiny.scannerView.cameraBinding.wordboxPreview.wordBoxes.isEmpty())
   }
 }

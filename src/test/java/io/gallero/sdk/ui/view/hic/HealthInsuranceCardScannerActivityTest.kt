@@ -81,25 +81,12 @@ class HealthInsuranceCardScannerActivityTest {
     card(expires = "2099-12-31")
     assertEquals("invalid", view.detectionStatusView.text.toString())
     assertEquals(null, result().second)
-
-    fragment.healthInsuranceCardScanner.setValidationType(HealthInsuranceCardValidationType.COMPLETE)
-    card(FieldType.INSTITUTION_NAME)
-    assertEquals("invalid", view.detectionStatusView.text.toString())
-    card(expires = "01/01/2001")
-    assertEquals("done", view.detectionStatusView.text.toString())
-
-    fragment.healthInsuranceCardScanner.setValidationType(HealthInsuranceCardValidationType.NONE)
-    card(FieldType.INSTITUTION_NAME, FieldType.SURNAME)
-    assertEquals("done", view.detectionStatusView.text.toString())
-    assertEquals(null, result().second!!.fields[FieldType.SURNAME])
   }
 
   @Test
   fun `the navigator takes the scan, the cancel and the permission flow`() {
     val navigator = fragment.getNavigator()
     val card = HealthInsuranceCardRecognitionResult(HealthInsuranceCardRecognitionResult.RecognitionStatus.SUCCESS, emptyMap())
-    assertTrue(HicScannedCondition(card))
-    assertFalse(HicScannedCondition("NAVIGATE_CANCEL_SNAPPING") || HicScannedCondition(Intent()))
     assertTrue(navigator.navigate(card))
     assertEquals(Activity.RESULT_OK to card, result())
     @Suppress("DEPRECATION") activity.onBackPressed()

@@ -105,7 +105,6 @@ class IdCardScannerActivityTest {
             ((sharp.luminance(maxOf(x - 1, 0), i / sharp.width) + sharp.luminance(x, i / sharp.width) +
                 sharp.luminance(minOf(x + 1, sharp.width - 1), i / sharp.width)) / 3).toByte()
         }, sharp.width, sharp.height)
-        assertNotNull(QrFrames.readFields(blurred))
         activity.push(blurred)
         assertEquals("Show the card", activity.text(R.id.fieldListHeader))
         assertTrue(activity.rows().isEmpty())

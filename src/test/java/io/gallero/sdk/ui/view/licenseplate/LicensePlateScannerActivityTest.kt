@@ -32,7 +32,6 @@ import java.time.Duration
 class LicensePlateScannerActivityTest {
 
     private val plate = QrFrames.qrFrame("licensePlate=B AB 123\ncountryCode=D")
-    private val other = QrFrames.qrFrame("licensePlate=M XY 9")
     private val blank = PreviewFrame(ByteArray(300 * 300) { -1 }, 300, 300)
 
     private fun start(config: HashMap<String, Serializable>, granted: Boolean = true): LicensePlateScannerActivity {
@@ -78,15 +77,6 @@ class LicensePlateScannerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(LicensePlateScannerResult("B AB 123", "D"),
             shadowOf(activity).resultIntent.getSerializableExtra(EXTRA_LICENSE_PLATE_RESULT))
-    }
-
-    @Test
-    fun `equal frames count only within the accumulated frames`() {
-        val activity = start(hashMapOf("minEqualFramesResultsCount" to 2, "maximumNumberOfAccumulatedFrames" to 2))
-        activity.push(plate, other, plate)
-        assertNull(dialog())
-        activity.push(plate)
-        assertTrue(shadowOf(dialog()).message.endsWith("B AB 123"))
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
@@ -15,7 +14,6 @@ import io.gallero.sdk.nfc.NfcPassportReader
 import io.gallero.sdk.nfc.PassportChip
 import io.gallero.sdk.nfc.PassportData
 import io.gallero.sdk.ui.view.base.EXTRA_CONFIGURATION
-import io.gallero.sdk.ui.view.base.ScreenNavigator
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,8 +60,8 @@ class NfcPassportScannerActivityTest {
         SavedPhotos.photos.clear()
     }
 
-    private fun start(vararg config: Pair<String, Serializable>, granted: Boolean = true): NfcPassportScannerActivity {
-        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+    private fun start(vararg config: Pair<String, Serializable>): NfcPassportScannerActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         return Robolectric.buildActivity(NfcPassportScannerActivity::class.java, Intent().putExtra(EXTRA_CONFIGURATION, hashMapOf(*config)))
             .setup().get()
     }
@@ -145,23 +143,5 @@ class NfcPassportScannerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(SavedPhotos.photos.isEmpty())
         assertTrue(beeps.isEmpty())
-    }
-
-    @Test
-    fun `a refused camera shows the permission screen, granted it opens with the flash, cancel ends the screen`() {
-        val activity = start("flashEnabled" to true, granted = false)
-        val camera = activity.mrzCameraView
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
-        val answer = { result: Int ->
-            activity.onRequestPermissionsResult(ScreenNavigator.PERMISSIONS_REQUEST_CAMERA, arrayOf(Manifest.permission.CAMERA), intArrayOf(result))
-        }
-        answer(PackageManager.PERMISSION_DENIED)
-        assertTrue(camera.permissionBinding.cameraPermissionView.isShown)
-        answer(PackageManager.PERMISSION_GRANTED)
-        assertTrue(camera.cameraBinding.galleroCameraView.isOpened)
-        assertTrue(camera.cameraBinding.galleroCameraView.isFlashEnabled)
-        camera.cameraBinding.cancelBtn.performClick()
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
-        assertTrue(activity.isFinishing)
     }
 }

@@ -30,15 +30,14 @@ class GenericDocumentFieldListPresenter(private val navigator: Navigator) : IGen
     fun documentScanned(document: GenericDocument, acceptedTypes: List<RootDocumentType>) {
         if (progress() == Progress.SCANNED_EVERYTHING) return
         this.acceptedTypes = acceptedTypes
-        if (scanned.any { it.document != document.type.document }) fields.clear().also { scanned.clear() }
+        if (scanned.any { it.document != document.type.document }) clear()
         if (document.type !in scanned) scanned += document.type
         document.fields.filter { imagesAllowed[it.name] != false }.associateByTo(fields) { it.name }
         show()
     }
 
     override fun clearClick() {
-        fields.clear()
-        scanned.clear()
+        clear()
         show()
     }
 
@@ -58,6 +57,11 @@ class GenericDocumentFieldListPresenter(private val navigator: Navigator) : IGen
             missing.isNotEmpty() -> Progress.SCAN_FRONT_SIDE
             else -> Progress.SCANNED_EVERYTHING
         }
+    }
+
+    private fun clear() {
+        fields.clear()
+        scanned.clear()
     }
 
     private fun show() {

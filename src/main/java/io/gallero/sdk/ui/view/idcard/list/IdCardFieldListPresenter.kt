@@ -36,7 +36,7 @@ class IdCardFieldListPresenter(private val navigator: Navigator) : FieldListView
 
     fun onIdCardScanned(result: IdScanResult) {
         if (progress() == Progress.SCANNED_EVERYTHING) return
-        if (result.documentType == DocumentType.Passport) fields.clear().also { scanned.clear() }
+        if (result.documentType == DocumentType.Passport) clear()
         scanned += result.documentType
         result.fields.filter {
             when (it.type) {
@@ -49,8 +49,7 @@ class IdCardFieldListPresenter(private val navigator: Navigator) : FieldListView
     }
 
     override fun clearClick() {
-        fields.clear()
-        scanned.clear()
+        clear()
         show()
     }
 
@@ -66,6 +65,11 @@ class IdCardFieldListPresenter(private val navigator: Navigator) : FieldListView
         missing(DocumentType.IdCardBack) -> Progress.SCAN_BACK_SIDE
         missing(DocumentType.IdCardFront) -> Progress.SCAN_FRONT_SIDE
         else -> Progress.SCANNED_EVERYTHING
+    }
+
+    private fun clear() {
+        fields.clear()
+        scanned.clear()
     }
 
     private fun show() {

@@ -63,6 +63,7 @@ class DocumentScannerActivityTest {
         DELAY_AFTER_FOCUS_COMPLETE_MS.key to 300L, ORIENTATION_LOCK_MODE.key to
             io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode.LANDSCAPE,
         TEXT_HINT_OFF_CENTER.key to "Centre it", POLYGON_COLOR.key to Color.RED, POLYGON_DRAW_SHADOWS.key to true,
+        POLYGON_COLOR_OK.key to Color.YELLOW,
         BOTTOM_BAR_BACKGROUND_COLOR.key to Color.BLUE, CAMERA_BACKGROUND_COLOR.key to Color.GREEN,
         AUTO_SNAPPING_BUTTON_TITLE.key to "Auto", TEXT_HINT_TOO_DARK.key to "Light!", PAGE_COUNTER_BUTTON_TITLE.key to "%d p",
         MULTI_PAGE_BUTTON_HIDDEN.key to true, ENABLE_CAMERA_BUTTON_TITLE.key to "Allow",
@@ -73,6 +74,7 @@ class DocumentScannerActivityTest {
       assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
       assertEquals("Centre it", view.hintOffCenter)
       assertEquals(Color.RED, polygonView.strokeColor)
+      assertEquals(Color.YELLOW, polygonView.strokeColorOK)
       assertTrue(polygonView.isDrawShadows)
       assertEquals(Color.BLUE, (cameraBottomToolbar.background as ColorDrawable).color)
       assertEquals(Color.GREEN, (cameraHolder.background as ColorDrawable).color)

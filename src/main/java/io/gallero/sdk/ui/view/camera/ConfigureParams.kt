@@ -18,11 +18,11 @@ internal fun configureParam1(param: DocumentScannerConfigurationParams, fragment
 }
 
 internal fun configureParam2(param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda2(param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyImageFilterLambda(param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam3(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  CameraFragmentApplyConfigurationLambda3(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyDelayAfterFocusCompleteLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam4(param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
@@ -78,83 +78,83 @@ internal fun configureParam16(binding: GalleroSdkCameraViewBinding, param: Docum
 }
 
 internal fun configureParam17(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda17(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyPolygonColorOkLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam18(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda18(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyPolygonLineWidthLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam19(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda19(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyPolygonCornerRadiusLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam20(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda20(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyPolygonBackgroundColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam21(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda21(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyPolygonBackgroundColorOkLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam22(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda22(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyAutoSnapProgressColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam23(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda23(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyAutoSnapProgressLineWidthLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam24(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda24(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyAutoSnapProgressEnabledLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam25(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda25(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyDrawShadowsLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam26(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda26(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyShutterButtonAutoOuterColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam27(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  ApplyConfigurationLambda27(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyShutterButtonAutoInnerColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam28(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  CameraFragmentApplyConfigurationLambda28(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyShutterButtonManualOuterColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam29(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  CameraFragmentApplyConfigurationLambda29(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyShutterButtonManualInnerColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam30(param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  CameraFragmentApplyConfigurationLambda30(param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyShutterSoundEnabledLambda(param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam31(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  CameraFragmentApplyConfigurationLambda31(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyUserGuidanceBackgroundColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam32(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  CameraFragmentApplyConfigurationLambda32(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyUserGuidanceTextColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam33(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  CameraFragmentApplyConfigurationLambda33(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyTopBarBackgroundColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam34(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  CameraFragmentApplyConfigurationLambda34(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyBottomBarBackgroundColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam35(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  CameraFragmentApplyConfigurationLambda35(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyBottomBarButtonsColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam36(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {
-  CameraFragmentApplyConfigurationLambda36(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
+  ApplyCameraBackgroundColorLambda(binding, param, fragment, cameraBinding).invoke(value(param, fragment))
 }
 
 internal fun configureParam37(binding: GalleroSdkCameraViewBinding, param: DocumentScannerConfigurationParams, fragment: CameraFragment, cameraBinding: GalleroSdkFragmentCameraBinding) {

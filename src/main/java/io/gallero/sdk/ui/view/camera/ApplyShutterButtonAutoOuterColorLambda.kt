@@ -5,7 +5,7 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class ApplyConfigurationLambda27(
+class ApplyShutterButtonAutoOuterColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
@@ -13,8 +13,8 @@ class ApplyConfigurationLambda27(
 ) : Lambda<Unit>(1), Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
     val shutterBtn = binding.shutterBtn
-    // Sets the inner colour of the auto shutter state; the outer colour comes from a separate
-    // handler, so the two may differ.
-    shutterBtn.setShutterButtonAutoInnerColor(fragment.cameraConfiguration[params.key] as Int)
+    // Only the outer colour of the shutter button's auto state is set here; the inner one is
+    // applied by its own handler.
+    shutterBtn.setShutterButtonAutoOuterColor(fragment.cameraConfiguration[params.key] as Int)
   }
 }

@@ -5,16 +5,18 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class CameraFragmentApplyConfigurationLambda3(
+class ApplyPolygonLineWidthLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Function1<Any, Unit>, Lambda<Unit>(1) {
-    override fun invoke(milliseconds: Any) {
-        // The entry under params.key must be a Long. A boxed Int would throw ClassCastException
-        // here, because the cast does not convert numbers.
-        binding.galleroCameraView.delayAfterFocusCompleteMs = fragment.cameraConfiguration[params.key] as Long
-    }
-
+) : Lambda<Unit>(1), Function1<Any, Unit> {
+  /**
+   * The receiver is ignored; the value under params.key must be an Int, or the cast throws before
+   * strokeWidth changes.
+   */
+  override operator fun invoke(receiver: Any) {
+    val polygonView = binding.polygonView
+    polygonView.strokeWidth = fragment.cameraConfiguration[params.key] as Int
+  }
 }

@@ -5,16 +5,16 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class ApplyConfigurationLambda24(
+class ApplyShutterButtonManualOuterColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Lambda<Unit>(1), Function1<Any, Unit> {
-  override operator fun invoke(receiver: Any) {
-    val polygonView = binding.polygonView
-    // Expects a Boolean under params.key; an Int or absent value throws rather than being read as
-    // false.
-    polygonView.isAutoSnapProgressEnabled = fragment.cameraConfiguration[params.key] as Boolean
-  }
+) : Function1<Any, Unit>, Lambda<Unit>(1) {
+    override fun invoke(color: Any) {
+        // The color is read back from the fragment's configuration under params.key; the cast
+        // throws if that entry is missing or not an Int.
+        binding.shutterBtn.setShutterButtonManualOuterColor(fragment.cameraConfiguration[params.key] as Int)
+    }
+
 }

@@ -5,16 +5,16 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class CameraFragmentApplyConfigurationLambda28(
+class ApplyShutterButtonAutoInnerColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Function1<Any, Unit>, Lambda<Unit>(1) {
-    override fun invoke(color: Any) {
-        // The color is read back from the fragment's configuration under params.key; the cast
-        // throws if that entry is missing or not an Int.
-        binding.shutterBtn.setShutterButtonManualOuterColor(fragment.cameraConfiguration[params.key] as Int)
-    }
-
+) : Lambda<Unit>(1), Function1<Any, Unit> {
+  override operator fun invoke(receiver: Any) {
+    val shutterBtn = binding.shutterBtn
+    // Sets the inner colour of the auto shutter state; the outer colour comes from a separate
+    // handler, so the two may differ.
+    shutterBtn.setShutterButtonAutoInnerColor(fragment.cameraConfiguration[params.key] as Int)
+  }
 }

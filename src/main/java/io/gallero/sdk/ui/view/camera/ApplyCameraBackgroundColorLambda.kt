@@ -5,16 +5,16 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class CameraFragmentApplyConfigurationLambda29(
+class ApplyCameraBackgroundColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit>, Lambda<Unit>(1) {
     override fun invoke(color: Any) {
-        // This is the same lookup as for the outer ring, so an absent or non-Int entry under
-        // params.key throws instead of leaving the color unchanged.
-        binding.shutterBtn.setShutterButtonManualInnerColor(fragment.cameraConfiguration[params.key] as Int)
+        // This sets only cameraHolder's background. A missing or non-Int entry under params.key
+        // makes the cast throw.
+        binding.cameraHolder.setBackgroundColor(fragment.cameraConfiguration[params.key] as Int)
     }
 
 }

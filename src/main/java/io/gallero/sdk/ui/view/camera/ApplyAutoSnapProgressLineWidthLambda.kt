@@ -5,16 +5,17 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class CameraFragmentApplyConfigurationLambda32(
+class ApplyAutoSnapProgressLineWidthLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Function1<Any, Unit>, Lambda<Unit>(1) {
-    override fun invoke(color: Any) {
-        // Only the hint's text color changes here. The entry under params.key must be an Int
-        // color, and a missing or differently typed entry throws.
-        binding.hint.setTextColor(fragment.cameraConfiguration[params.key] as Int)
-    }
-
+) : Lambda<Unit>(1), Function1<Any, Unit> {
+  override operator fun invoke(receiver: Any) {
+    val polygonView = binding.polygonView
+    // The width is passed on as the raw Int from the configuration with no clamping; a non-Int
+    // value makes the cast throw.
+    polygonView.autoSnappingProgressStrokeWidth =
+        fragment.cameraConfiguration[params.key] as Int
+  }
 }

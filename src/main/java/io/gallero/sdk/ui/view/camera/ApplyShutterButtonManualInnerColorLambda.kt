@@ -5,16 +5,16 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class ApplyConfigurationLambda26(
+class ApplyShutterButtonManualInnerColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Lambda<Unit>(1), Function1<Any, Unit> {
-  override operator fun invoke(receiver: Any) {
-    val shutterBtn = binding.shutterBtn
-    // Only the outer colour of the shutter button's auto state is set here; the inner one is
-    // applied by its own handler.
-    shutterBtn.setShutterButtonAutoOuterColor(fragment.cameraConfiguration[params.key] as Int)
-  }
+) : Function1<Any, Unit>, Lambda<Unit>(1) {
+    override fun invoke(color: Any) {
+        // This is the same lookup as for the outer ring, so an absent or non-Int entry under
+        // params.key throws instead of leaving the color unchanged.
+        binding.shutterBtn.setShutterButtonManualInnerColor(fragment.cameraConfiguration[params.key] as Int)
+    }
+
 }

@@ -5,7 +5,7 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class ApplyConfigurationLambda20(
+class ApplyPolygonCornerRadiusLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
@@ -13,8 +13,8 @@ class ApplyConfigurationLambda20(
 ) : Lambda<Unit>(1), Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
     val polygonView = binding.polygonView
-    // fillColor is read from the same map as the other polygon settings; the cast throws unless
-    // the stored value is an Int.
-    polygonView.fillColor = fragment.cameraConfiguration[params.key] as Int
+    // Applied as-is from the configuration; a non-Int or absent value under params.key throws and
+    // leaves cornerRadius unchanged.
+    polygonView.cornerRadius = fragment.cameraConfiguration[params.key] as Int
   }
 }

@@ -5,16 +5,16 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class CameraFragmentApplyConfigurationLambda36(
+class ApplyPolygonBackgroundColorOkLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Function1<Any, Unit>, Lambda<Unit>(1) {
-    override fun invoke(color: Any) {
-        // This sets only cameraHolder's background. A missing or non-Int entry under params.key
-        // makes the cast throw.
-        binding.cameraHolder.setBackgroundColor(fragment.cameraConfiguration[params.key] as Int)
-    }
-
+) : Lambda<Unit>(1), Function1<Any, Unit> {
+  override operator fun invoke(receiver: Any) {
+    val polygonView = binding.polygonView
+    // Only fillColorOK is set here; fillColor is applied by its own handler. The cast throws on a
+    // missing or non-Int value.
+    polygonView.fillColorOK = fragment.cameraConfiguration[params.key] as Int
+  }
 }

@@ -5,16 +5,16 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class ApplyConfigurationLambda21(
+class ApplyUserGuidanceTextColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Lambda<Unit>(1), Function1<Any, Unit> {
-  override operator fun invoke(receiver: Any) {
-    val polygonView = binding.polygonView
-    // Only fillColorOK is set here; fillColor is applied by its own handler. The cast throws on a
-    // missing or non-Int value.
-    polygonView.fillColorOK = fragment.cameraConfiguration[params.key] as Int
-  }
+) : Function1<Any, Unit>, Lambda<Unit>(1) {
+    override fun invoke(color: Any) {
+        // Only the hint's text color changes here. The entry under params.key must be an Int
+        // color, and a missing or differently typed entry throws.
+        binding.hint.setTextColor(fragment.cameraConfiguration[params.key] as Int)
+    }
+
 }

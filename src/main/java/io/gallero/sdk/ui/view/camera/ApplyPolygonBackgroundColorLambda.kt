@@ -5,7 +5,7 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class ApplyConfigurationLambda23(
+class ApplyPolygonBackgroundColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
@@ -13,9 +13,8 @@ class ApplyConfigurationLambda23(
 ) : Lambda<Unit>(1), Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
     val polygonView = binding.polygonView
-    // The width is passed on as the raw Int from the configuration with no clamping; a non-Int
-    // value makes the cast throw.
-    polygonView.autoSnappingProgressStrokeWidth =
-        fragment.cameraConfiguration[params.key] as Int
+    // fillColor is read from the same map as the other polygon settings; the cast throws unless
+    // the stored value is an Int.
+    polygonView.fillColor = fragment.cameraConfiguration[params.key] as Int
   }
 }

@@ -1,20 +1,18 @@
 package io.gallero.sdk.ui.view.camera
 
-import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
+import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class ApplyConfigurationLambda19(
-    val binding: GalleroSdkCameraViewBinding,
+class ApplyImageFilterLambda(
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Lambda<Unit>(1), Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val polygonView = binding.polygonView
-    // Applied as-is from the configuration; a non-Int or absent value under params.key throws and
-    // leaves cornerRadius unchanged.
-    polygonView.cornerRadius = fragment.cameraConfiguration[params.key] as Int
+    // The stored value must be an ImageFilterType; it goes to the presenter, not to a view, and
+    // the receiver is unused.
+    fragment.cameraPresenter.setImageFilterType(fragment.cameraConfiguration[params.key] as ImageFilterType)
   }
 }

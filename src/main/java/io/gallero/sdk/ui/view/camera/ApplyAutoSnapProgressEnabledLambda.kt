@@ -1,18 +1,20 @@
 package io.gallero.sdk.ui.view.camera
 
+import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
-import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class ApplyConfigurationLambda2(
+class ApplyAutoSnapProgressEnabledLambda(
+    val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Lambda<Unit>(1), Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    // The stored value must be an ImageFilterType; it goes to the presenter, not to a view, and
-    // the receiver is unused.
-    fragment.cameraPresenter.setImageFilterType(fragment.cameraConfiguration[params.key] as ImageFilterType)
+    val polygonView = binding.polygonView
+    // Expects a Boolean under params.key; an Int or absent value throws rather than being read as
+    // false.
+    polygonView.isAutoSnapProgressEnabled = fragment.cameraConfiguration[params.key] as Boolean
   }
 }

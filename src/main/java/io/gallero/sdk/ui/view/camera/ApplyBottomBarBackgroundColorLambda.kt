@@ -5,7 +5,7 @@ import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class CameraFragmentApplyConfigurationLambda34(
+class ApplyBottomBarBackgroundColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,

@@ -1,25 +1,20 @@
 package io.gallero.sdk.ui.view.camera
 
-import android.graphics.PorterDuff
 import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import kotlin.jvm.internal.Lambda
 
-class ApplyConfigurationLambda17(
+class ApplyAutoSnapProgressColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Lambda<Unit>(1), Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val progressView = binding.progressView
-    (progressView.indeterminateDrawable).setColorFilter(
-        fragment.cameraConfiguration[params.key] as
-        Int,
-        PorterDuff.Mode.SRC_IN)
     val polygonView = binding.polygonView
-    // Same key as the spinner above, so both always share one colour.
-    polygonView.strokeColorOK = fragment.cameraConfiguration[params.key] as Int
+    // Sets only the auto-snapping progress stroke colour; its width is applied by another handler.
+    // A non-Int value makes the cast throw.
+    polygonView.autoSnappingProgressStrokeColor = fragment.cameraConfiguration[params.key] as Int
   }
 }

@@ -3,10 +3,10 @@ package io.gallero.sdk.ui.view.workflow
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.ui.view.workflow.configuration.WorkflowScannerConfigurationParams
 
-class WorkflowCameraFragmentApplyConfigurationLambda6(val value: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
-    override fun invoke(it: Any) {
+class CameraModuleSetter(val params: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
+    override fun invoke(receiver: Any) {
         // Ignores its argument; a missing key or a value that isn't a CameraModule makes this cast
         // throw.
-        fragment.workflowCameraView.cameraModule = fragment.cameraConfiguration[value.key] as CameraModule
+        fragment.workflowCameraView.cameraModule = fragment.cameraConfiguration[params.key] as CameraModule
     }
 }

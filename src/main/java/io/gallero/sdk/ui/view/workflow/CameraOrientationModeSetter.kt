@@ -3,10 +3,10 @@ package io.gallero.sdk.ui.view.workflow
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.workflow.configuration.WorkflowScannerConfigurationParams
 
-class WorkflowCameraFragmentApplyConfigurationLambda5(val value: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
-    override fun invoke(it: Any) {
+class CameraOrientationModeSetter(val params: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
+    override fun invoke(receiver: Any) {
         // Ignores its argument; a missing key or a value that isn't a CameraOrientationMode makes
         // this cast throw.
-        fragment.workflowCameraView.cameraOrientationMode = fragment.cameraConfiguration[value.key] as CameraOrientationMode
+        fragment.workflowCameraView.cameraOrientationMode = fragment.cameraConfiguration[params.key] as CameraOrientationMode
     }
 }

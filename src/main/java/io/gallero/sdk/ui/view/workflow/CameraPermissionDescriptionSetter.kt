@@ -2,10 +2,10 @@ package io.gallero.sdk.ui.view.workflow
 
 import io.gallero.sdk.ui.view.workflow.configuration.WorkflowScannerConfigurationParams
 
-class WorkflowCameraFragmentApplyConfigurationLambda46(val value: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
-    override fun invoke(it: Any) {
+class CameraPermissionDescriptionSetter(val params: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
+    override fun invoke(receiver: Any) {
         // Writes the permission screen's description text directly; a missing or non-String value
         // throws here.
-        fragment.workflowCameraView.permissionBinding.cameraPermissionDescription.text = fragment.cameraConfiguration[value.key] as String
+        fragment.workflowCameraView.permissionBinding.cameraPermissionDescription.text = fragment.cameraConfiguration[params.key] as String
     }
 }

@@ -2,10 +2,10 @@ package io.gallero.sdk.ui.view.workflow
 
 import io.gallero.sdk.ui.view.workflow.configuration.WorkflowScannerConfigurationParams
 
-class WorkflowCameraFragmentApplyConfigurationLambda47(val value: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
-    override fun invoke(it: Any) {
+class EnableCameraButtonTitleSetter(val params: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
+    override fun invoke(receiver: Any) {
         // Writes the permission screen's button label directly; a missing or non-String value
         // throws here.
-        fragment.workflowCameraView.permissionBinding.enableCameraBtn.text = fragment.cameraConfiguration[value.key] as String
+        fragment.workflowCameraView.permissionBinding.enableCameraBtn.text = fragment.cameraConfiguration[params.key] as String
     }
 }

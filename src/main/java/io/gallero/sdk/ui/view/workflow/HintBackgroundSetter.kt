@@ -8,8 +8,8 @@ import io.gallero.sdk.R
 import io.gallero.sdk.databinding.GalleroSdkWorkflowCameraViewBinding
 import io.gallero.sdk.ui.view.workflow.configuration.WorkflowScannerConfigurationParams
 
-class WorkflowCameraFragmentApplyConfigurationLambda48(val binding: GalleroSdkWorkflowCameraViewBinding, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
-    override fun invoke(it: Any) {
+class HintBackgroundSetter(val binding: GalleroSdkWorkflowCameraViewBinding, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
+    override fun invoke(receiver: Any) {
         // Configured values take precedence over the SDK's default resources
         val hintCornerRadiusParamKey = WorkflowScannerConfigurationParams.HINT_CORNER_RADIUS.key
         // A key that is present but mapped to null still takes this branch, and the Int cast then

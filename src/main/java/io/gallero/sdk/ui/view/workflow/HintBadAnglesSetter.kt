@@ -2,9 +2,9 @@ package io.gallero.sdk.ui.view.workflow
 
 import io.gallero.sdk.ui.view.workflow.configuration.WorkflowScannerConfigurationParams
 
-class WorkflowCameraFragmentApplyConfigurationLambda40(val value: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
-    override fun invoke(it: Any) {
+class HintBadAnglesSetter(val params: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
+    override fun invoke(receiver: Any) {
         // Ignores its argument; a missing key or a non-String value makes this cast throw.
-        fragment.workflowCameraView.hintBadAngles = fragment.cameraConfiguration[value.key] as String
+        fragment.workflowCameraView.hintBadAngles = fragment.cameraConfiguration[params.key] as String
     }
 }

@@ -2,9 +2,9 @@ package io.gallero.sdk.ui.view.workflow
 
 import io.gallero.sdk.ui.view.workflow.configuration.WorkflowScannerConfigurationParams
 
-class WorkflowCameraFragmentApplyConfigurationLambda43(val value: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
-    override fun invoke(it: Any) {
+class HintNothingDetectedSetter(val params: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
+    override fun invoke(receiver: Any) {
         // Ignores its argument; a missing key or a non-String value makes this cast throw.
-        fragment.workflowCameraView.hintNothingDetected = fragment.cameraConfiguration[value.key] as String
+        fragment.workflowCameraView.hintNothingDetected = fragment.cameraConfiguration[params.key] as String
     }
 }

@@ -2,9 +2,9 @@ package io.gallero.sdk.ui.view.workflow
 
 import io.gallero.sdk.ui.view.workflow.configuration.WorkflowScannerConfigurationParams
 
-class WorkflowCameraFragmentApplyConfigurationLambda45(val value: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
-    override fun invoke(it: Any) {
+class HintTooDarkSetter(val params: WorkflowScannerConfigurationParams, val fragment: WorkflowCameraFragment) : Function1<Any, Unit> {
+    override fun invoke(receiver: Any) {
         // Ignores its argument; a missing key or a non-String value makes this cast throw.
-        fragment.workflowCameraView.hintTooDark = fragment.cameraConfiguration[value.key] as String
+        fragment.workflowCameraView.hintTooDark = fragment.cameraConfiguration[params.key] as String
     }
 }

@@ -153,43 +153,43 @@ class CameraFragment : BaseFragment(), Navigable {
     for (param in DocumentScannerConfigurationParams.values()) {
 
       // The branch is chosen by the entry's position in DocumentScannerConfigurationParams, not by
-      // its key, so inserting or reordering enum entries shifts which configureParamN handles each
+      // its key, so inserting or reordering enum entries shifts which configure step handles each
       // value.
       when (param.ordinal + 1) {
 
-        1 -> checkIfValuePresented(param) { configureParam1(param, this@CameraFragment, cameraBinding) }
-        2 -> checkIfValuePresented(param) { configureParam2(param, this@CameraFragment, cameraBinding) }
-        3 -> checkIfValuePresented(param) { configureParam3(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        4 -> checkIfValuePresented(param) { configureParam4(param, this@CameraFragment, cameraBinding) }
-        5 -> checkIfValuePresented(param) { configureParam5(param, this@CameraFragment, cameraBinding) }
-        6 -> checkIfValuePresented(param) { configureParam6(param, this@CameraFragment, cameraBinding) }
-        7 -> checkIfValuePresented(param) { configureParam7(param, this@CameraFragment, cameraBinding) }
-        8 -> checkIfValuePresented(param) { configureParam8(param, this@CameraFragment, cameraBinding) }
-        9 -> checkIfValuePresented(param) { configureParam9(param, this@CameraFragment, cameraBinding) }
-        10 -> checkIfValuePresented(param) { configureParam10(param, this@CameraFragment, cameraBinding) }
-        11 -> checkIfValuePresented(param) { configureParam11(param, this@CameraFragment, cameraBinding) }
-        12 -> checkIfValuePresented(param) { configureParam12(param, this@CameraFragment, cameraBinding) }
-        13 -> checkIfValuePresented(param) { configureParam13(param, this@CameraFragment, cameraBinding) }
-        14 -> checkIfValuePresented(param) { configureParam14(param, this@CameraFragment, cameraBinding) }
-        15 -> checkIfValuePresented(param) { configureParam15(param, this@CameraFragment, cameraBinding) }
-        16 -> checkIfValuePresented(param) { configureParam16(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        17 -> checkIfValuePresented(param) { configureParam17(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        18 -> checkIfValuePresented(param) { configureParam18(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        19 -> checkIfValuePresented(param) { configureParam19(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        20 -> checkIfValuePresented(param) { configureParam20(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        21 -> checkIfValuePresented(param) { configureParam21(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        22 -> checkIfValuePresented(param) { configureParam22(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        23 -> checkIfValuePresented(param) { configureParam23(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        24 -> checkIfValuePresented(param) { configureParam24(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        25 -> checkIfValuePresented(param) { configureParam25(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        26 -> checkIfValuePresented(param) { configureParam26(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        27 -> checkIfValuePresented(param) { configureParam27(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        28 -> checkIfValuePresented(param) { configureParam28(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        29 -> checkIfValuePresented(param) { configureParam29(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        30 -> checkIfValuePresented(param) { configureParam30(param, this@CameraFragment, cameraBinding) }
-        31 -> checkIfValuePresented(param) { configureParam31(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        32 -> checkIfValuePresented(param) { configureParam32(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        33 -> checkIfValuePresented(param) { configureParam33(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        1 -> checkIfValuePresented(param) { configureFlashEnabled(param, this@CameraFragment, cameraBinding) }
+        2 -> checkIfValuePresented(param) { configureImageFilter(param, this@CameraFragment, cameraBinding) }
+        3 -> checkIfValuePresented(param) { configureDelayAfterFocusCompleteMs(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        4 -> checkIfValuePresented(param) { configureMultiPageEnabled(param, this@CameraFragment, cameraBinding) }
+        5 -> checkIfValuePresented(param) { configureMaxNumberOfPages(param, this@CameraFragment, cameraBinding) }
+        6 -> checkIfValuePresented(param) { configureAutoSnappingSensitivity(param, this@CameraFragment, cameraBinding) }
+        7 -> checkIfValuePresented(param) { configureAutoSnappingEnabled(param, this@CameraFragment, cameraBinding) }
+        8 -> checkIfValuePresented(param) { configureOrientationLockMode(param, this@CameraFragment, cameraBinding) }
+        9 -> checkIfValuePresented(param) { configureCameraModule(param, this@CameraFragment, cameraBinding) }
+        10 -> checkIfValuePresented(param) { configureCameraPreviewMode(param, this@CameraFragment, cameraBinding) }
+        11 -> checkIfValuePresented(param) { configureIgnoreBadAspectRatio(param, this@CameraFragment, cameraBinding) }
+        12 -> checkIfValuePresented(param) { configureAcceptedAngleScore(param, this@CameraFragment, cameraBinding) }
+        13 -> checkIfValuePresented(param) { configureAcceptedSizeScore(param, this@CameraFragment, cameraBinding) }
+        14 -> checkIfValuePresented(param) { configureTextHintOffCenter(param, this@CameraFragment, cameraBinding) }
+        15 -> checkIfValuePresented(param) { configureDocumentImageSizeLimit(param, this@CameraFragment, cameraBinding) }
+        16 -> checkIfValuePresented(param) { configurePolygonColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        17 -> checkIfValuePresented(param) { configurePolygonColorOk(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        18 -> checkIfValuePresented(param) { configurePolygonLineWidth(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        19 -> checkIfValuePresented(param) { configurePolygonCornerRadius(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        20 -> checkIfValuePresented(param) { configurePolygonBackgroundColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        21 -> checkIfValuePresented(param) { configurePolygonBackgroundColorOk(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        22 -> checkIfValuePresented(param) { configurePolygonAutoSnapProgressColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        23 -> checkIfValuePresented(param) { configurePolygonAutoSnapProgressLineWidth(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        24 -> checkIfValuePresented(param) { configurePolygonAutoSnapProgressEnabled(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        25 -> checkIfValuePresented(param) { configurePolygonDrawShadows(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        26 -> checkIfValuePresented(param) { configureShutterButtonAutoOuterColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        27 -> checkIfValuePresented(param) { configureShutterButtonAutoInnerColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        28 -> checkIfValuePresented(param) { configureShutterButtonManualOuterColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        29 -> checkIfValuePresented(param) { configureShutterButtonManualInnerColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        30 -> checkIfValuePresented(param) { configureShutterSoundEnabled(param, this@CameraFragment, cameraBinding) }
+        31 -> checkIfValuePresented(param) { configureUserGuidanceBackgroundColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        32 -> checkIfValuePresented(param) { configureUserGuidanceTextColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        33 -> checkIfValuePresented(param) { configureTopBarBackgroundColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
 
         // Positions 34 and 35 share one block that is not gated by checkIfValuePresented, so the
         // resource colors apply whenever neither color key is set, and any one color key set
@@ -237,31 +237,29 @@ class CameraFragment : BaseFragment(), Navigable {
 
         }
 
-        // From here on, the configureParamN number trails the position by two, because 34 and 35
-        // share the block above (position 36 maps to configureParam34).
-        36 -> checkIfValuePresented(param) { configureParam34(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        37 -> checkIfValuePresented(param) { configureParam35(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        38 -> checkIfValuePresented(param) { configureParam36(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        39 -> checkIfValuePresented(param) { configureParam37(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        40 -> checkIfValuePresented(param) { configureParam38(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        41 -> checkIfValuePresented(param) { configureParam39(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        42 -> checkIfValuePresented(param) { configureParam40(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        43 -> checkIfValuePresented(param) { configureParam41(param, this@CameraFragment, cameraBinding) }
-        44 -> checkIfValuePresented(param) { configureParam42(param, this@CameraFragment, cameraBinding) }
-        45 -> checkIfValuePresented(param) { configureParam43(param, this@CameraFragment, cameraBinding) }
-        46 -> checkIfValuePresented(param) { configureParam44(param, this@CameraFragment, cameraBinding) }
-        47 -> checkIfValuePresented(param) { configureParam45(param, this@CameraFragment, cameraBinding) }
-        48 -> checkIfValuePresented(param) { configureParam46(param, this@CameraFragment, cameraBinding) }
-        49 -> checkIfValuePresented(param) { configureParam47(param, this@CameraFragment, cameraBinding) }
-        50 -> checkIfValuePresented(param) { configureParam48(param, this@CameraFragment, cameraBinding) }
-        51 -> checkIfValuePresented(param) { configureParam49(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        52 -> checkIfValuePresented(param) { configureParam50(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        53 -> checkIfValuePresented(param) { configureParam51(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        54 -> checkIfValuePresented(param) { configureParam52(param, this@CameraFragment, cameraBinding) }
-        55 -> checkIfValuePresented(param) { configureParam53(param, this@CameraFragment, cameraBinding) }
-        56 -> checkIfValuePresented(param) { configureParam54(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        57 -> checkIfValuePresented(param) { configureParam55(cameraViewUi, param, this@CameraFragment, cameraBinding) }
-        58 -> checkIfValuePresented(param) { configureParam56(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        36 -> checkIfValuePresented(param) { configureBottomBarBackgroundColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        37 -> checkIfValuePresented(param) { configureBottomBarButtonsColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        38 -> checkIfValuePresented(param) { configureCameraBackgroundColor(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        39 -> checkIfValuePresented(param) { configureCancelButtonTitle(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        40 -> checkIfValuePresented(param) { configureFlashButtonTitle(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        41 -> checkIfValuePresented(param) { configureMultiPageButtonTitle(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        42 -> checkIfValuePresented(param) { configureAutoSnappingButtonTitle(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        43 -> checkIfValuePresented(param) { configureTextHintTooDark(param, this@CameraFragment, cameraBinding) }
+        44 -> checkIfValuePresented(param) { configureTextHintTooNoisy(param, this@CameraFragment, cameraBinding) }
+        45 -> checkIfValuePresented(param) { configureTextHintBadAngles(param, this@CameraFragment, cameraBinding) }
+        46 -> checkIfValuePresented(param) { configureTextHintBadAspectRatio(param, this@CameraFragment, cameraBinding) }
+        47 -> checkIfValuePresented(param) { configureTextHintTooSmall(param, this@CameraFragment, cameraBinding) }
+        48 -> checkIfValuePresented(param) { configureTextHintDontMove(param, this@CameraFragment, cameraBinding) }
+        49 -> checkIfValuePresented(param) { configureTextHintNothingDetected(param, this@CameraFragment, cameraBinding) }
+        50 -> checkIfValuePresented(param) { configurePageCounterButtonTitle(param, this@CameraFragment, cameraBinding) }
+        51 -> checkIfValuePresented(param) { configureFlashButtonHidden(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        52 -> checkIfValuePresented(param) { configureMultiPageButtonHidden(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        53 -> checkIfValuePresented(param) { configureAutoSnappingButtonHidden(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        54 -> checkIfValuePresented(param) { configureEnableCameraExplanationText(param, this@CameraFragment, cameraBinding) }
+        55 -> checkIfValuePresented(param) { configureEnableCameraButtonTitle(param, this@CameraFragment, cameraBinding) }
+        56 -> checkIfValuePresented(param) { configureShutterButtonHidden(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        57 -> checkIfValuePresented(param) { configureUseButtonsAllCaps(cameraViewUi, param, this@CameraFragment, cameraBinding) }
+        58 -> checkIfValuePresented(param) { configureAccessibilityConfiguration(cameraViewUi, param, this@CameraFragment, cameraBinding) }
       }
     }
   }

@@ -4,14 +4,13 @@ import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerAccessibilityConfiguration
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
-import kotlin.jvm.internal.Lambda
 
 internal class ApplyAccessibilityLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Lambda<Unit>(1), (Any) -> Unit {
+) : (Any) -> Unit {
 
     /**
      * Each control gets one description built by prepareAccessibilityDescription from its own

@@ -3,14 +3,13 @@ package io.gallero.sdk.ui.view.camera
 import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
-import kotlin.jvm.internal.Lambda
 
 internal class ApplyAllCapsLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Lambda<Unit>(1), (Any) -> Unit {
+) : (Any) -> Unit {
 
     /**
      * One Boolean sets the all-caps style of cancel, save and the permission button together, so

@@ -3,14 +3,13 @@ package io.gallero.sdk.ui.view.camera
 import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
-import kotlin.jvm.internal.Lambda
 
 class ApplyAutoSnapProgressColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Lambda<Unit>(1), Function1<Any, Unit> {
+) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
     val polygonView = binding.polygonView
     // Sets only the auto-snapping progress stroke colour; its width is applied by another handler.

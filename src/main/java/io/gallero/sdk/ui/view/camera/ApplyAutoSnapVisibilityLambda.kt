@@ -4,14 +4,13 @@ import android.view.View
 import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
-import kotlin.jvm.internal.Lambda
 
 internal class ApplyAutoSnapVisibilityLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Lambda<Unit>(1), (Any) -> Unit {
+) : (Any) -> Unit {
 
     override fun invoke(receiver: Any) {
         // Only a true value acts: it hides the shutter and auto-snap button, then enables

@@ -4,14 +4,13 @@ import android.graphics.PorterDuff
 import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
-import kotlin.jvm.internal.Lambda
 
 class ApplyBottomBarButtonsColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Function1<Any, Unit>, Lambda<Unit>(1) {
+) : Function1<Any, Unit> {
     override fun invoke(color: Any) {
         val c = fragment.cameraConfiguration[params.key] as Int
         binding.saveBtn.setTextColor(c)

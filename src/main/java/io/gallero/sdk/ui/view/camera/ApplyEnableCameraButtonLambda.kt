@@ -2,13 +2,12 @@ package io.gallero.sdk.ui.view.camera
 
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
-import kotlin.jvm.internal.Lambda
 
 internal class ApplyEnableCameraButtonLambda(
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Lambda<Unit>(1), (Any) -> Unit {
+) : (Any) -> Unit {
 
     override fun invoke(receiver: Any) {
         // Sets the permission button label; the entry must be a String, otherwise the cast throws.

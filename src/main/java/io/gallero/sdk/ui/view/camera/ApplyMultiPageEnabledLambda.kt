@@ -2,13 +2,12 @@ package io.gallero.sdk.ui.view.camera
 
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
-import kotlin.jvm.internal.Lambda
 
 internal class ApplyMultiPageEnabledLambda(
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Lambda<Unit>(1), (Any) -> Unit {
+) : (Any) -> Unit {
 
     override fun invoke(receiver: Any) {
         // Passes the flag to the presenter; the entry must be a Boolean, so null or the string

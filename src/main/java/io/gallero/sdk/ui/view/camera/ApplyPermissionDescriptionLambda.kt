@@ -2,13 +2,12 @@ package io.gallero.sdk.ui.view.camera
 
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
-import kotlin.jvm.internal.Lambda
 
 internal class ApplyPermissionDescriptionLambda(
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Lambda<Unit>(1), (Any) -> Unit {
+) : (Any) -> Unit {
 
     override fun invoke(receiver: Any) {
         // Writes into the permission screen binding, not the main camera controls; a non-String

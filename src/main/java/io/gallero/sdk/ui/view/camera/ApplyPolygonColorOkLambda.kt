@@ -4,14 +4,13 @@ import android.graphics.PorterDuff
 import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
-import kotlin.jvm.internal.Lambda
 
 class ApplyPolygonColorOkLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Lambda<Unit>(1), Function1<Any, Unit> {
+) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
     val progressView = binding.progressView
     (progressView.indeterminateDrawable).setColorFilter(

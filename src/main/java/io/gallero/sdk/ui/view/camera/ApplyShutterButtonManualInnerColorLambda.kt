@@ -3,14 +3,13 @@ package io.gallero.sdk.ui.view.camera
 import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
-import kotlin.jvm.internal.Lambda
 
 class ApplyShutterButtonManualInnerColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Function1<Any, Unit>, Lambda<Unit>(1) {
+) : Function1<Any, Unit> {
     override fun invoke(color: Any) {
         // This is the same lookup as for the outer ring, so an absent or non-Int entry under
         // params.key throws instead of leaving the color unchanged.

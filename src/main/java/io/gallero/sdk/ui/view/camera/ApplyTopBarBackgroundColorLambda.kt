@@ -8,14 +8,13 @@ import androidx.core.graphics.ColorUtils
 import io.gallero.sdk.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.databinding.GalleroSdkFragmentCameraBinding
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
-import kotlin.jvm.internal.Lambda
 
 class ApplyTopBarBackgroundColorLambda(
     val binding: GalleroSdkCameraViewBinding,
     val params: DocumentScannerConfigurationParams,
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
-) : Function1<Any, Unit>, Lambda<Unit>(1) {
+) : Function1<Any, Unit> {
     override fun invoke(bgColor: Any) {
         val bgColor = fragment.cameraConfiguration[params.key] as Int
         // The window is null when the fragment is detached; the status bar is then left unchanged,

@@ -11,9 +11,8 @@ class ApplyAutoSnapProgressColorLambda(
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val polygonView = binding.polygonView
     // Sets only the auto-snapping progress stroke colour; its width is applied by another handler.
     // A non-Int value makes the cast throw.
-    polygonView.autoSnappingProgressStrokeColor = fragment.cameraConfiguration[params.key] as Int
+    binding.polygonView.autoSnappingProgressStrokeColor = fragment.cameraConfiguration[params.key] as Int
   }
 }

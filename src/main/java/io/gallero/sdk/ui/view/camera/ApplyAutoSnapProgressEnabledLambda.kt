@@ -11,9 +11,8 @@ class ApplyAutoSnapProgressEnabledLambda(
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val polygonView = binding.polygonView
     // Expects a Boolean under params.key; an Int or absent value throws rather than being read as
     // false.
-    polygonView.isAutoSnapProgressEnabled = fragment.cameraConfiguration[params.key] as Boolean
+    binding.polygonView.isAutoSnapProgressEnabled = fragment.cameraConfiguration[params.key] as Boolean
   }
 }

@@ -11,10 +11,9 @@ class ApplyAutoSnapProgressLineWidthLambda(
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val polygonView = binding.polygonView
     // The width is passed on as the raw Int from the configuration with no clamping; a non-Int
     // value makes the cast throw.
-    polygonView.autoSnappingProgressStrokeWidth =
+    binding.polygonView.autoSnappingProgressStrokeWidth =
         fragment.cameraConfiguration[params.key] as Int
   }
 }

@@ -13,8 +13,6 @@ internal class ApplyAutosnapSensitivityLambda(
         // The entry must be a Float: a Double such as 0.5 fails the cast even though the number
         // fits.
         cameraBinding.cameraView
-            .setAutosnappingSensitivity(
-                (fragment.cameraConfiguration[params.key] as Float)
-            )
+            .setAutosnappingSensitivity(fragment.cameraConfiguration[params.key] as Float)
     }
 }

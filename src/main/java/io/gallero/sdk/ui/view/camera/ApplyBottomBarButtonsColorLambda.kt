@@ -12,21 +12,19 @@ class ApplyBottomBarButtonsColorLambda(
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
     override fun invoke(color: Any) {
-        val c = fragment.cameraConfiguration[params.key] as Int
-        binding.saveBtn.setTextColor(c)
+        val buttonsColor = fragment.cameraConfiguration[params.key] as Int
+        binding.saveBtn.setTextColor(buttonsColor)
         // SRC_IN fills each icon with the color but keeps its alpha shape. Empty drawable slots
         // are null, hence the safe call.
-        binding.saveBtn.compoundDrawables.map { drawable ->
-            drawable?.setColorFilter(c, PorterDuff.Mode.SRC_IN)
+        binding.saveBtn.compoundDrawables.forEach { drawable ->
+            drawable?.setColorFilter(buttonsColor, PorterDuff.Mode.SRC_IN)
         }
 
-        binding.cancelBtn.setTextColor(c)
+        binding.cancelBtn.setTextColor(buttonsColor)
         // The permission screen's description, button and icon reuse the save and cancel color.
-        cameraBinding.cameraView.permissionBinding.cameraPermissionDescription.setTextColor(
-            c
-        )
-        cameraBinding.cameraView.permissionBinding.enableCameraBtn.setTextColor(c)
-        cameraBinding.cameraView.permissionBinding.cameraPermissionIcon.setColorFilter(c)
+        cameraBinding.cameraView.permissionBinding.cameraPermissionDescription.setTextColor(buttonsColor)
+        cameraBinding.cameraView.permissionBinding.enableCameraBtn.setTextColor(buttonsColor)
+        cameraBinding.cameraView.permissionBinding.cameraPermissionIcon.setColorFilter(buttonsColor)
     }
 
 }

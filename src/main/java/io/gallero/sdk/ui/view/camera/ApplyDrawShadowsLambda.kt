@@ -11,9 +11,8 @@ class ApplyDrawShadowsLambda(
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val polygonView = binding.polygonView
     // Shadow drawing follows the stored Boolean directly; the receiver argument is ignored and a
     // missing value throws.
-    polygonView.isDrawShadows = fragment.cameraConfiguration[params.key] as Boolean
+    binding.polygonView.isDrawShadows = fragment.cameraConfiguration[params.key] as Boolean
   }
 }

@@ -11,9 +11,8 @@ class ApplyPolygonBackgroundColorLambda(
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val polygonView = binding.polygonView
     // fillColor is read from the same map as the other polygon settings; the cast throws unless
     // the stored value is an Int.
-    polygonView.fillColor = fragment.cameraConfiguration[params.key] as Int
+    binding.polygonView.fillColor = fragment.cameraConfiguration[params.key] as Int
   }
 }

@@ -11,9 +11,8 @@ class ApplyPolygonBackgroundColorOkLambda(
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val polygonView = binding.polygonView
     // Only fillColorOK is set here; fillColor is applied by its own handler. The cast throws on a
     // missing or non-Int value.
-    polygonView.fillColorOK = fragment.cameraConfiguration[params.key] as Int
+    binding.polygonView.fillColorOK = fragment.cameraConfiguration[params.key] as Int
   }
 }

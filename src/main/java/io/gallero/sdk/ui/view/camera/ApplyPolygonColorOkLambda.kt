@@ -12,13 +12,10 @@ class ApplyPolygonColorOkLambda(
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val progressView = binding.progressView
-    (progressView.indeterminateDrawable).setColorFilter(
-        fragment.cameraConfiguration[params.key] as
-        Int,
+    binding.progressView.indeterminateDrawable.setColorFilter(
+        fragment.cameraConfiguration[params.key] as Int,
         PorterDuff.Mode.SRC_IN)
-    val polygonView = binding.polygonView
     // Same key as the spinner above, so both always share one colour.
-    polygonView.strokeColorOK = fragment.cameraConfiguration[params.key] as Int
+    binding.polygonView.strokeColorOK = fragment.cameraConfiguration[params.key] as Int
   }
 }

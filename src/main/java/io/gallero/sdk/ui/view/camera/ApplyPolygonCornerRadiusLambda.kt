@@ -11,9 +11,8 @@ class ApplyPolygonCornerRadiusLambda(
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val polygonView = binding.polygonView
     // Applied as-is from the configuration; a non-Int or absent value under params.key throws and
     // leaves cornerRadius unchanged.
-    polygonView.cornerRadius = fragment.cameraConfiguration[params.key] as Int
+    binding.polygonView.cornerRadius = fragment.cameraConfiguration[params.key] as Int
   }
 }

@@ -15,7 +15,6 @@ class ApplyPolygonLineWidthLambda(
    * strokeWidth changes.
    */
   override operator fun invoke(receiver: Any) {
-    val polygonView = binding.polygonView
-    polygonView.strokeWidth = fragment.cameraConfiguration[params.key] as Int
+    binding.polygonView.strokeWidth = fragment.cameraConfiguration[params.key] as Int
   }
 }

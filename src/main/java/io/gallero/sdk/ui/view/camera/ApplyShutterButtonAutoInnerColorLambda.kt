@@ -11,9 +11,8 @@ class ApplyShutterButtonAutoInnerColorLambda(
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val shutterBtn = binding.shutterBtn
     // Sets the inner colour of the auto shutter state; the outer colour comes from a separate
     // handler, so the two may differ.
-    shutterBtn.setShutterButtonAutoInnerColor(fragment.cameraConfiguration[params.key] as Int)
+    binding.shutterBtn.setShutterButtonAutoInnerColor(fragment.cameraConfiguration[params.key] as Int)
   }
 }

@@ -11,9 +11,8 @@ class ApplyShutterButtonAutoOuterColorLambda(
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
   override operator fun invoke(receiver: Any) {
-    val shutterBtn = binding.shutterBtn
     // Only the outer colour of the shutter button's auto state is set here; the inner one is
     // applied by its own handler.
-    shutterBtn.setShutterButtonAutoOuterColor(fragment.cameraConfiguration[params.key] as Int)
+    binding.shutterBtn.setShutterButtonAutoOuterColor(fragment.cameraConfiguration[params.key] as Int)
   }
 }

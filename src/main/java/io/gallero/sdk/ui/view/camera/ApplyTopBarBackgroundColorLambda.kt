@@ -15,14 +15,14 @@ class ApplyTopBarBackgroundColorLambda(
     val fragment: CameraFragment,
     val cameraBinding: GalleroSdkFragmentCameraBinding
 ) : Function1<Any, Unit> {
-    override fun invoke(bgColor: Any) {
+    override fun invoke(color: Any) {
         val bgColor = fragment.cameraConfiguration[params.key] as Int
         // The window is null when the fragment is detached; the status bar is then left unchanged,
         // but the toolbar is still recolored.
         val window: Window? = fragment.activity?.window
         // statusBarColor takes effect only with this flag.
         window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window?.statusBarColor = (bgColor)
+        window?.statusBarColor = bgColor
         // Light backgrounds with luminance above 0.5, such as white at 1.0, get dark icons; the
         // flag exists only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.calculateLuminance(bgColor) > 0.5) {

@@ -14,7 +14,7 @@ class ApplyUserGuidanceBackgroundColorLambda(
     /**
      * This throws ClassCastException if the hint's background is not a GradientDrawable.
      */
-    override fun invoke(bgColor: Any) {
+    override fun invoke(color: Any) {
         (binding.hint.background as GradientDrawable).let { drawable ->
             val bgColor = fragment.cameraConfiguration[params.key] as Int
             // Two equal stops give a solid fill, and mutate() keeps other views that share this

@@ -19,10 +19,9 @@ class FlashButtonVisibility( private val binding: GalleroSdkCameraViewBinding,
         // The cast runs first, so a missing or non-Boolean value throws even on devices without a
         // flash. The feature check is skipped when the flag hides the button.
         with(binding) {
-            val flashButton = flashBtn
             // Shown only when not hidden by the configuration and the device has a flash
-            val FLASH_BUTTON_IS_AVAILABLE = !((fragment.cameraConfiguration[params.key] as Boolean)) && flashBtn.context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-            flashButton.visibility = if (FLASH_BUTTON_IS_AVAILABLE) View.VISIBLE else View.GONE
+            val flashButtonIsAvailable = !(fragment.cameraConfiguration[params.key] as Boolean) && flashBtn.context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
+            flashBtn.visibility = if (flashButtonIsAvailable) View.VISIBLE else View.GONE
         }
     }
 }

@@ -47,14 +47,14 @@ class CameraFragment : BaseFragment(), Navigable {
   @Inject
   lateinit var checkCameraPermissionUseCase: CheckCameraPermissionUseCase
 
-  private lateinit var cameraComponent: CameraComponent;
+  private lateinit var cameraComponent: CameraComponent
 
-  private var __fragmentBinding: GalleroSdkFragmentCameraBinding? = null;
+  private var _fragmentBinding: GalleroSdkFragmentCameraBinding? = null
 
   /**
    * Valid only between onCreateView and onDestroyView; outside that window the !! throws.
    */
-  private val fragmentBinding: GalleroSdkFragmentCameraBinding get() = __fragmentBinding!!;
+  private val fragmentBinding: GalleroSdkFragmentCameraBinding get() = _fragmentBinding!!
 
   companion object {
 
@@ -115,7 +115,7 @@ class CameraFragment : BaseFragment(), Navigable {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    __fragmentBinding = GalleroSdkFragmentCameraBinding.inflate(inflater, container, false)
+    _fragmentBinding = GalleroSdkFragmentCameraBinding.inflate(inflater, container, false)
     applyConfiguration(fragmentBinding)
     return fragmentBinding.root
   }
@@ -138,7 +138,7 @@ class CameraFragment : BaseFragment(), Navigable {
   override fun onDestroyView() {
     // Dropping the binding here lets the view tree be released while the retained fragment lives
     // on.
-    __fragmentBinding = null
+    _fragmentBinding = null
     super.onDestroyView()
   }
 

@@ -85,7 +85,7 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
     @Inject
     lateinit var checkCameraPermissionUseCase: CheckCameraPermissionUseCase
 
-    private var madiaPlayer: MediaPlayer? = null
+    private var mediaPlayer: MediaPlayer? = null
     private lateinit var workflowCameraComponent: WorkflowCameraComponent
     internal var cameraConfiguration: Map<String, Any> = hashMapOf()
     private var playSuccessBeep: Boolean = true
@@ -167,7 +167,7 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
         // The player exists only between onStart and onStop. playBeep outside that window does
         // nothing because the reference is null.
         if (playSuccessBeep) {
-            madiaPlayer = MediaPlayer.create(context, R.raw.bleep)
+            mediaPlayer = MediaPlayer.create(context, R.raw.bleep)
         }
         // Navigation events reach the activity only while it is bound, from onStart to onStop.
         activity?.let { cameraNavigator.bind(it) }
@@ -179,7 +179,7 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
 
     fun playBeep() {
         if (playSuccessBeep) {
-            madiaPlayer?.start()
+            mediaPlayer?.start()
         }
     }
 
@@ -196,8 +196,8 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
         if (playSuccessBeep) {
             // This is released under the same flag as creation, so a player is never left
             // unreleased while the flag stays unchanged.
-            madiaPlayer?.release()
-            madiaPlayer = null
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
         workflowCameraPresenter.pause()
         cameraNavigator.unbind()
@@ -237,7 +237,7 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
                     checkIfValuePresented(param) { binding.cancelBtn.text = cameraConfiguration[param.key] as String }
                 }
                 CANCEL_BUTTON_TEXT_RESOURCE -> {
-                    checkIfValuePresented(param) { binding.cancelBtn.apply { setText(cameraConfiguration[param.key] as Int) } }
+                    checkIfValuePresented(param) { binding.cancelBtn.setText(cameraConfiguration[param.key] as Int) }
                 }
                 CANCEL_BUTTON_TEXT_COLOR -> {
                     checkIfValuePresented(param) { binding.cancelBtn.setTextColor(cameraConfiguration[param.key] as Int) }
@@ -249,19 +249,19 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
                     checkIfValuePresented(param) { binding.bottomBar.setBackgroundColor(cameraConfiguration[param.key] as Int) }
                 }
                 BOTTOM_STEP_VIEW_SELECTED_COLOR -> {
-                    checkIfValuePresented(param) { binding.workflowStepsView.selectedColor = (cameraConfiguration[param.key] as Int) }
+                    checkIfValuePresented(param) { binding.workflowStepsView.selectedColor = cameraConfiguration[param.key] as Int }
                 }
                 BOTTOM_STEP_VIEW_SELECTED_TINT_COLOR -> {
                     checkIfValuePresented(param) { binding.workflowStepsView.setSelectedTintColor(cameraConfiguration[param.key] as Int) }
                 }
                 BOTTOM_STEP_VIEW_UNSELECTED_COLOR -> {
-                    checkIfValuePresented(param) { binding.workflowStepsView.unselectedColor = (cameraConfiguration[param.key] as Int) }
+                    checkIfValuePresented(param) { binding.workflowStepsView.unselectedColor = cameraConfiguration[param.key] as Int }
                 }
                 BOTTOM_STEP_VIEW_NUMBERS_COLOR -> {
                     checkIfValuePresented(param) { binding.workflowStepsView.setNumbersColor(cameraConfiguration[param.key] as Int) }
                 }
                 BOTTOM_STEP_VIEW_NUMBERS_TEXT_SIZE -> {
-                    checkIfValuePresented(param) { binding.workflowStepsView.numbersTextSize = (cameraConfiguration[param.key] as Float) }
+                    checkIfValuePresented(param) { binding.workflowStepsView.numbersTextSize = cameraConfiguration[param.key] as Float }
                 }
                 WARNING_VIEW_ICON -> {
                 }
@@ -438,8 +438,8 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
     }
 
     /**
-     * The nodes act on the WorkflowScannerActivity bound in onStart, so the lambdas named fragment
-     * receive the activity. Each node fires on its event string.
+     * The nodes act on the WorkflowScannerActivity bound in onStart, so the lambdas receive the
+     * activity. Each node fires on its event string.
      */
     class CameraNavigator: NodeNavigator<WorkflowScannerActivity>(
         listOf(
@@ -454,13 +454,13 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
 
         companion object {
             private fun cancelSnapping(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
-                Nodes.actionNode(Nodes.anyOf(listOf("NAVIGATE_CANCEL_SNAPPING"))) { fragment ->
-                    fragment.cancelSnapping()
+                Nodes.actionNode(Nodes.anyOf(listOf("NAVIGATE_CANCEL_SNAPPING"))) { activity ->
+                    activity.cancelSnapping()
                 }
 
             private fun playBeep(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
-                Nodes.actionNode(Nodes.anyOf(listOf("NAVIGATE_PLAY_BEEP"))) { fragment ->
-                    fragment.playBeep()
+                Nodes.actionNode(Nodes.anyOf(listOf("NAVIGATE_PLAY_BEEP"))) { activity ->
+                    activity.playBeep()
                 }
 
             private fun cancelSnappingLicenseInvalid(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
@@ -474,18 +474,18 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
             private fun finishWorkflow(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
                 Nodes.actionNode(
                     { event -> event == "NAVIGATE_FINISH_WORKFLOW" }
-                ) { fragment ->
-                    fragment.finish()
+                ) { activity ->
+                    activity.finish()
                 }
 
             private fun activateCameraPermission(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
-                Nodes.actionNode(Nodes.anyOf(listOf("NAVIGATE_CAMERA_PERMISSION_SETTINGS"))) { fragment ->
-                    fragment.activateCameraPermission()
+                Nodes.actionNode(Nodes.anyOf(listOf("NAVIGATE_CAMERA_PERMISSION_SETTINGS"))) { activity ->
+                    activity.activateCameraPermission()
                 }
 
             private fun requestCameraPermission(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
-                Nodes.actionNode(Nodes.anyOf(listOf("NAVIGATE_REQUEST_CAMERA_PERMISSION"))) { fragment ->
-                    fragment.requestCameraPermission()
+                Nodes.actionNode(Nodes.anyOf(listOf("NAVIGATE_REQUEST_CAMERA_PERMISSION"))) { activity ->
+                    activity.requestCameraPermission()
                 }
         }
     }

@@ -44,7 +44,7 @@ class EditPolygonFragment : BaseFragment(), Navigable {
 
     private lateinit var editPolygonComponent: EditPolygonComponent
 
-    private lateinit var ediPolygonView: EditPolygonView
+    private lateinit var editPolygonView: EditPolygonView
 
     /**
      * The instance is kept across configuration changes such as rotation, so the parsed
@@ -89,8 +89,8 @@ class EditPolygonFragment : BaseFragment(), Navigable {
     ): View? {
         val rootView = inflater.inflate(R.layout.gallero_sdk_fragment_edit_polygon, container, false)
         // This must be assigned before applyConfiguration, because every branch there reads
-        // ediPolygonView.binding.
-        ediPolygonView = rootView.findViewById(R.id.polygonView)
+        // editPolygonView.binding.
+        editPolygonView = rootView.findViewById(R.id.polygonView)
         val binding = GalleroSdkFragmentEditPolygonBinding.bind(rootView)
         applyConfiguration(binding)
         return rootView
@@ -100,7 +100,7 @@ class EditPolygonFragment : BaseFragment(), Navigable {
         // Parameters are applied in enum order. Each cast below throws ClassCastException if a
         // caller stored a value of a different type under that key.
         for (param in CroppingConfigurationParams.values()) {
-            val polygonViewBinding = ediPolygonView.binding
+            val polygonViewBinding = editPolygonView.binding
             when (param) {
                 CroppingConfigurationParams.ORIENTATION_LOCK_MODE -> {
                     checkIfValuePresented(param) {
@@ -348,7 +348,7 @@ class EditPolygonFragment : BaseFragment(), Navigable {
         if (galleroSDK.licenseInfo.isValid.not()) {
             (activity as CroppingActivity).closeEditLicenseInvalid()
         } else {
-            editPolygonPresenter.resume(ediPolygonView)
+            editPolygonPresenter.resume(editPolygonView)
         }
     }
 

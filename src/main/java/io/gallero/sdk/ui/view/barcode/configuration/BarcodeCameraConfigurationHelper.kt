@@ -244,8 +244,7 @@ class BarcodeCameraConfigurationHelper {
 
             BarcodeScannerConfigurationParams.FINDER_ASPECT_RATIO -> {
                 checkIfValuePresented(value) {
-                    // Reads the same key as value.key.
-                    val finderAspectRatio = barcodeCameraConfiguration[BarcodeScannerConfigurationParams.FINDER_ASPECT_RATIO.key] as FinderAspectRatio
+                    val finderAspectRatio = barcodeCameraConfiguration[value.key] as FinderAspectRatio
                     // The overlay takes a list, and a single configured ratio becomes a
                     // one-element list.
                     binding.finderOverlay.setRequiredAspectRatios(listOf(finderAspectRatio))
@@ -326,8 +325,8 @@ class BarcodeCameraConfigurationHelper {
 
             BarcodeScannerConfigurationParams.GS1_DECODING_ENABLED -> {
                 checkIfValuePresented(value) {
-                    val gS1DecodingEnabled = barcodeCameraConfiguration[value.key] as Boolean
-                    barcodeCameraView.setGs1DecodingEnabled(gS1DecodingEnabled)
+                    val gs1DecodingEnabled = barcodeCameraConfiguration[value.key] as Boolean
+                    barcodeCameraView.setGs1DecodingEnabled(gs1DecodingEnabled)
                 }
             }
 

@@ -220,7 +220,7 @@ class GenericDocumentConfigurationHelper {
             GenericDocumentRecognizerConfigurationParams.DETAILS_ACTION_COLOR -> {
                 // Example: 0xFF2196F3 becomes 0x642196F3 when disabled, since 100 is 0x64. The
                 // accent's own alpha is dropped in the disabled colour.
-                val details_color_accent = configuration[value.key].let {
+                val detailsAccentColor = configuration[value.key].let {
                     it as Int? ?: getColor(context, R.attr.details_color_accent)
                 }
 
@@ -233,11 +233,11 @@ class GenericDocumentConfigurationHelper {
                     intArrayOf(
                         Color.argb(
                             DISABLED_SUBMIT_ALPHA,
-                            Color.red(details_color_accent),
-                            Color.green(details_color_accent),
-                            Color.blue(details_color_accent)
+                            Color.red(detailsAccentColor),
+                            Color.green(detailsAccentColor),
+                            Color.blue(detailsAccentColor)
                         ), // accent color with custom alpha
-                        details_color_accent // accent color
+                        detailsAccentColor // accent color
                     )
                 )
 

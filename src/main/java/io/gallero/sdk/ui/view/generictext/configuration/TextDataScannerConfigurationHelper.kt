@@ -75,8 +75,8 @@ class TextDataScannerConfigurationHelper {
                 checkIfValuePresented(value) {
                     val color = configuration[value.key] as Int
                     // This throws ClassCastException when the context is not an Activity.
-                    val context = context as Activity
-                    val window = context.window
+                    val activity = context as Activity
+                    val window = activity.window
 
                     // statusBarColor only takes effect when the window draws the system bar
                     // backgrounds.

@@ -62,8 +62,6 @@ class LicensePlateScannerConfigurationHelper {
         confirmationDialogConfig: LicensePlateDialogConfig,
         context: Context,
     ): Unit = with(view) {
-        val binding = binding
-
         when (value) {
             LicensePlateScannerConfigurationParams.FLASH_ENABLED -> value.checkIfValuePresented {
                 presenter.setFlashEnabled(configuration[it.key] as Boolean)
@@ -171,9 +169,9 @@ class LicensePlateScannerConfigurationHelper {
                 licensePlateScanner.maximumNumberOfAccumulatedFrames = configuration[it.key] as Int
             }
             LicensePlateScannerConfigurationParams.USE_BUTTONS_ALL_CAPS -> value.checkIfValuePresented {
-                val aps = configuration[it.key] as Boolean
-                permissionBinding.enableCameraBtn.setAllCaps(aps)
-                binding.cancelBtn.setAllCaps(aps)
+                val allCaps = configuration[it.key] as Boolean
+                permissionBinding.enableCameraBtn.setAllCaps(allCaps)
+                binding.cancelBtn.setAllCaps(allCaps)
             }
             LicensePlateScannerConfigurationParams.CONFIRMATION_DIALOG_TITLE -> value.checkIfValuePresented {
                 confirmationDialogConfig.setDialogTitle(configuration[it.key] as String)

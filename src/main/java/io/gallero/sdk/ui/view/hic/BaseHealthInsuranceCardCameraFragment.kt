@@ -102,8 +102,7 @@ abstract class BaseHealthInsuranceCardCameraFragment : BaseFragment(), Navigable
     ): View {
         _fragmentBinding = GalleroSdkFragmentHicCameraBinding.inflate(inflater, container, false)
 
-        val cv = fragmentBinding.hicCameraView
-        cv.setHicScanner(healthInsuranceCardScanner)
+        fragmentBinding.hicCameraView.setHicScanner(healthInsuranceCardScanner)
 
         // Runs on every view inflation, not once per fragment. Because the instance is retained,
         // each rebuilt view gets the same settings again.
@@ -119,9 +118,7 @@ abstract class BaseHealthInsuranceCardCameraFragment : BaseFragment(), Navigable
 
         healthInsuranceCardCameraPresenter.setCheckCameraPermissionUseCase(checkCameraPermissionUseCase)
 
-        val cameraViewWrapper = fragmentBinding.hicCameraView
-
-        healthInsuranceCardCameraPresenter.resume(cameraViewWrapper)
+        healthInsuranceCardCameraPresenter.resume(fragmentBinding.hicCameraView)
     }
 
     override fun onStop() {
@@ -174,9 +171,8 @@ abstract class BaseHealthInsuranceCardCameraFragment : BaseFragment(), Navigable
         // below read the value from the map themselves.
         fun checkIfValuePresented(block: (value: Any) -> Unit): Boolean? {
             return if (hicCameraConfiguration.containsKey(value.getKey())) {
-                val result = true
-                block(result)
-                return result
+                block(true)
+                true
             } else null
         }
 

@@ -119,7 +119,7 @@ internal class NfcPassportConfigHelper {
                 mrzCameraView.permissionBinding.cameraPermissionDescription.setTextColor(selectedColor)
                 mrzCameraView.permissionBinding.enableCameraBtn.setTextColor(selectedColor)
                 mrzCameraView.permissionBinding.cameraPermissionIcon.setColorFilter(selectedColor)
-                (nfcPassportView.configuration.toolbarButtonColor) = selectedColor
+                nfcPassportView.configuration.toolbarButtonColor = selectedColor
             }
             NfcPassportConfigurationParams.CAMERA_OVERLAY_COLOR -> {
                 checkIfValuePresented(value) {

@@ -111,8 +111,8 @@ class IdCardConfigurationHelper {
                 // checked rows, so a pressed but unchecked button still shows the active tint. The
                 // unchecked row catches everything else.
                 val states = arrayOf(intArrayOf(android.R.attr.state_pressed),
-                    intArrayOf((android.R.attr.state_checked)),
-                    intArrayOf(-(android.R.attr.state_checked))
+                    intArrayOf(android.R.attr.state_checked),
+                    intArrayOf(-android.R.attr.state_checked)
                 )
                 val colors = intArrayOf(tintColor, tintColor, inactiveTintColor)
                 val colorStateList = ColorStateList(states, colors)
@@ -169,7 +169,7 @@ class IdCardConfigurationHelper {
                 val colorStateList = ColorStateList(
                     arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()),
                     intArrayOf(
-                        Color.argb(IdCardConfigurationHelper.DISABLED_SUBMIT_ALPHA, Color.red(color), Color.green(color), Color.blue(color)),
+                        Color.argb(DISABLED_SUBMIT_ALPHA, Color.red(color), Color.green(color), Color.blue(color)),
                         color
                     )
                 )
@@ -319,11 +319,11 @@ class IdCardConfigurationHelper {
     }
 
     // Runs the block only when the configuration contains a value for the given parameter.
-    private fun checkIfValuePresented(value: IdCardScannerConfigurationParams, block: (Any?) -> (Unit)): Boolean? {
+    private fun checkIfValuePresented(value: IdCardScannerConfigurationParams, block: (Any?) -> Unit): Boolean? {
         // Runs the block only when the key is present, and returns null when it is absent. The
         // block receives the Boolean true, not the configured value, so every caller reads the map
         // again with the same key.
-        return (idCardCameraConfiguration.containsKey(value.key))
+        return idCardCameraConfiguration.containsKey(value.key)
             .takeIf { it }
             ?.also { block(it) }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the SDK core's generic document recognizer (DESIGN §6): a QR code of `documentType`
+// Stand-in for the SDK core's generic document recognizer: a QR code of `documentType`
 // and field lines, read as the ID card stand-in reads its card (sharpness, images, confidence).
 package io.gallero.genericdocument
 

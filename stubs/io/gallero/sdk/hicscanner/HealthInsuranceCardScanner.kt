@@ -1,6 +1,6 @@
 // Stand-in for the SDK core's health insurance card recognizer. No served package reads these
 // cards, so a card frame carries the card as a QR code of KEY=value lines named after the result's
-// fields (DESIGN §6, QrFrames); a frame without such fields shows no card.
+// fields (read with QrFrames); a frame without such fields shows no card.
 package io.gallero.sdk.hicscanner
 
 import io.gallero.hicscanner.HealthInsuranceCardValidationType

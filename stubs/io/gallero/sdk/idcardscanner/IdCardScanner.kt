@@ -1,4 +1,4 @@
-// Stand-in for the SDK core's ID card recognizer (DESIGN §6): the card in the frame is a QR code of
+// Stand-in for the SDK core's ID card recognizer: the card in the frame is a QR code of
 // KEY=value lines, `documentType` and one line per field type; the Photo and Signature lines give
 // the image's region of the frame as "x,y,width,height". The confidence of every field is the
 // frame's sharpness.

@@ -1,5 +1,5 @@
 // Stand-in for the SDK core's licence plate recognizer. No served package reads licence plates, so
-// (DESIGN §6) a frame carries its plate as a QR code of KEY=value lines named after the result's
+// a frame carries its plate as a QR code of KEY=value lines named after the result's
 // fields (licensePlate=..., countryCode=...), read with QrFrames. Both scan strategies read it so.
 package io.gallero.sdk.licenseplate
 

@@ -1,5 +1,5 @@
 // Stand-in for the SDK core's MRZ recognizer. No served package reads a machine-readable zone, so
-// (DESIGN §6) a frame carries it as a QR code of KEY=value lines named after the result's fields
+// a frame carries it as a QR code of KEY=value lines named after the result's fields
 // (documentNumber=..., birthDate=..., expiryDate=...), read with QrFrames.
 package io.gallero.sdk.mrzscanner
 

@@ -1,6 +1,7 @@
 package io.gallero.sdk.example
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,7 +24,7 @@ class GenericdocumentExample : Runnable {
         "fieldsDisplayConfiguration" to hashMapOf("Surname" to FieldProperties("Name"), "Number" to FieldProperties("", false)),
         "documentsDisplayConfiguration" to hashMapOf("DriverLicenseFront" to DocumentProperties("Driver licence")))).get()
     println("the user allows the camera")
-    activity.onRequestPermissionsResult(ScreenNavigator.PERMISSIONS_REQUEST_CAMERA, arrayOf(Manifest.permission.CAMERA), intArrayOf(0))
+    activity.onRequestPermissionsResult(ScreenNavigator.PERMISSIONS_REQUEST_CAMERA, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
     for (frame in listOf("DriverLicenseFront\nSurname=MUSTERMANN\nGivenNames=ERIKA\nNumber=B072", "DriverLicenseBack\nCategories=AM, B")) {
       println("the user shows: documentType=${frame.replace('\n', ' ')}")
       QrFrames.qrFrame("documentType=$frame", 400).let { activity.cameraView.binding.galleroCameraView.pushFrame(it.data, 400, 400) }

@@ -10,10 +10,10 @@ fun ImageFilterType.applyTo(image: Bitmap): Bitmap {
   val pixels = IntArray(image.width * image.height)
   image.getPixels(pixels, 0, image.width, 0, 0, image.width, image.height)
   for (i in pixels.indices) {
-    val c = pixels[i]
-    val y = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000
-    val v = if (this == ImageFilterType.BINARIZED) (if (y < 128) 0 else 255) else y
-    pixels[i] = Color.rgb(v, v, v)
+    val pixel = pixels[i]
+    val y = (Color.red(pixel) * 299 + Color.green(pixel) * 587 + Color.blue(pixel) * 114) / 1000
+    val grey = if (this == ImageFilterType.BINARIZED) (if (y < 128) 0 else 255) else y
+    pixels[i] = Color.rgb(grey, grey, grey)
   }
   return Bitmap.createBitmap(pixels, image.width, image.height, Bitmap.Config.ARGB_8888)
 }

@@ -66,8 +66,8 @@ class CameraPresenter @Inject constructor(
     shutterSoundEnabled = enabled
   }
 
-  fun setMaxNumberOfPages(pages: Int) {
-    maxNumberOfPages = pages
+  fun setMaxNumberOfPages(count: Int) {
+    maxNumberOfPages = count
   }
 
   fun setImageFilterType(type: ImageFilterType) {

@@ -82,17 +82,17 @@ abstract class FieldListView(
 
   /** Shows [fields]; [progress] is null while nothing is scanned. */
   fun show(fields: List<Row>, progress: Progress?) {
-    val c = configuration
-    header.text = if (progress == null) c.startScanningTitle else "${c.fieldsCountText}: ${fields.size}"
-    header.setTextColor(if (progress == null) bottomSheetPrimaryColor else c.fieldsCountTextColor)
+    val config = configuration
+    header.text = if (progress == null) config.startScanningTitle else "${config.fieldsCountText}: ${fields.size}"
+    header.setTextColor(if (progress == null) bottomSheetPrimaryColor else config.fieldsCountTextColor)
     tip.isVisible = progress != null
     tip.text = when (progress) {
-      Progress.SCAN_BACK_SIDE -> c.scanBackSideTitle
-      Progress.SCAN_FRONT_SIDE -> c.scanFrontSideTitle
-      else -> c.scannedEverythingTitle
+      Progress.SCAN_BACK_SIDE -> config.scanBackSideTitle
+      Progress.SCAN_FRONT_SIDE -> config.scanFrontSideTitle
+      else -> config.scannedEverythingTitle
     }
-    tip.setTextColor(c.tipTextColor)
-    tip.setBackgroundColor(c.tipBackgroundColor)
+    tip.setTextColor(config.tipTextColor)
+    tip.setBackgroundColor(config.tipBackgroundColor)
     rows.removeAllViews()
     images.removeAllViews()
     for (field in fields) {
@@ -100,9 +100,9 @@ abstract class FieldListView(
       if (image == null) {
         rows.addView(LinearLayout(context).apply {
           addView(text(field.label), LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
-          addView(text(field.value.ifEmpty { c.noDataTitle }), LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
-          addView(text("${c.confidenceValue}: ${(field.confidence * 100).roundToInt()}%").apply {
-            setTextColor(c.fieldConfidenceTextColor)
+          addView(text(field.value.ifEmpty { config.noDataTitle }), LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+          addView(text("${config.confidenceValue}: ${(field.confidence * 100).roundToInt()}%").apply {
+            setTextColor(config.fieldConfidenceTextColor)
             setBackgroundColor(confidenceColor(field.confidence))
           })
         })
@@ -111,7 +111,7 @@ abstract class FieldListView(
         images.addView(ImageView(context).apply { setImageBitmap(image) })
       }
     }
-    imageTitle.text = c.imageTitle
+    imageTitle.text = config.imageTitle
     imageTitle.isVisible = images.childCount > 0
     clear.isEnabled = progress != null
     submit.isEnabled = progress != null

@@ -76,7 +76,6 @@ abstract class BaseHealthInsuranceCardCameraFragment : BaseFragment(), Navigable
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bundle = arguments
 
         // Copies only keys named by HealthInsuranceCardScannerConfigurationParams; unknown keys
         // are dropped. A listed key whose stored value reads back as null makes the !! throw
@@ -92,7 +91,7 @@ abstract class BaseHealthInsuranceCardCameraFragment : BaseFragment(), Navigable
         }
 
         // With no CUSTOM_CONFIGURATION bundle the configuration stays empty.
-        getArgsMapFrom(bundle)?.let { setConfiguration(it) }
+        getArgsMapFrom(arguments)?.let { setConfiguration(it) }
     }
 
     override fun onCreateView(
@@ -148,7 +147,7 @@ abstract class BaseHealthInsuranceCardCameraFragment : BaseFragment(), Navigable
                 // counts as denied. Any CAMERA entry that is granted counts as granted.
                 val results = permissions.zip(grantResults.asList()).toMap()
                     .filter { it.key == Manifest.permission.CAMERA }
-                results.values.firstOrNull { v -> v == PackageManager.PERMISSION_GRANTED }
+                results.values.firstOrNull { grantResult -> grantResult == PackageManager.PERMISSION_GRANTED }
                     ?.let { healthInsuranceCardCameraPresenter.cameraPermissionGranted() }
                     ?: healthInsuranceCardCameraPresenter.cameraPermissionDenied()
             }

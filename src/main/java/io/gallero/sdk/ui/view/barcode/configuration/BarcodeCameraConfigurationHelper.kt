@@ -102,7 +102,7 @@ class BarcodeCameraConfigurationHelper {
                     // Must be a boxed Long. A boxed Int is not widened and throws
                     // ClassCastException.
                     val delay = barcodeCameraConfiguration[value.key] as Long
-                    barcodeCameraView.cameraBinding.galleroCameraView.setDelayAfterFocusCompleteMs(delay)
+                    binding.galleroCameraView.setDelayAfterFocusCompleteMs(delay)
                 }
             }
 

@@ -39,7 +39,7 @@ class GenericDocumentConfigurationHelper {
      * ContextCompat.getColor throws Resources.NotFoundException for id 0.
      */
     private fun getColor(context: Context, @AttrRes colorAttr: Int): Int {
-        val color = context.obtainStyledAttributes(intArrayOf(colorAttr)).run {
+        val colorResId = context.obtainStyledAttributes(intArrayOf(colorAttr)).run {
             try {
                 // Get a resource id for a color or 0 if not found
                 getResourceId(0, 0)
@@ -49,7 +49,7 @@ class GenericDocumentConfigurationHelper {
                 recycle()
             }
         }
-        return ContextCompat.getColor(context, color)
+        return ContextCompat.getColor(context, colorResId)
     }
 
     // region Main logic

@@ -147,7 +147,7 @@ class TextDataScannerConfigurationHelper {
             }
             TextDataScannerConfigurationParams.FINDER_TEXT_HINT_COLOR -> {
                 checkIfValuePresented(value) {
-                    view.cameraBinding.finderDescription.setTextColor(configuration[value.key] as Int)
+                    binding.finderDescription.setTextColor(configuration[value.key] as Int)
                 }
             }
             TextDataScannerConfigurationParams.FINDER_LINE_WIDTH -> {

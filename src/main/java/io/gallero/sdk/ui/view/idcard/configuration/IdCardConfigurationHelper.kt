@@ -30,13 +30,13 @@ class IdCardConfigurationHelper {
      */
     private fun getColor(context: Context,colorAttr: Int): Int {
         val typedArray = context.obtainStyledAttributes(intArrayOf(colorAttr))
-        val color = try {
+        val colorResId = try {
             typedArray.getResourceId(0, 0)
         } finally {
             // Recycled in finally so the TypedArray is released even if reading it throws.
             typedArray.recycle()
         }
-        return ContextCompat.getColor(context, color)
+        return ContextCompat.getColor(context, colorResId)
     }
 
 

@@ -32,13 +32,13 @@ class LicensePlateScannerConfigurationHelper {
      * and getColor then throws.
      */
     private fun Context.getColor(@AttrRes colorAttr: Int): Int {
-        val ta = obtainStyledAttributes(intArrayOf(colorAttr))
-        val id = try {
-            ta.getResourceId(0, 0)
+        val typedArray = obtainStyledAttributes(intArrayOf(colorAttr))
+        val colorResId = try {
+            typedArray.getResourceId(0, 0)
         } finally {
-            ta.recycle()
+            typedArray.recycle()
         }
-        return ContextCompat.getColor(this, id)
+        return ContextCompat.getColor(this, colorResId)
     }
 
     /**
@@ -130,9 +130,9 @@ class LicensePlateScannerConfigurationHelper {
 
                 // The flash icon switches between the active and inactive colour as its checked
                 // state changes.
-                val csl = ColorStateList(checkedStateList, colors)
+                val colorStateList = ColorStateList(checkedStateList, colors)
 
-                binding.flashIcon.setColorFilter(csl)
+                binding.flashIcon.setColorFilter(colorStateList)
 
                 // text btn
                 binding.cancelBtn.setTextColor(topBarButtonColor)
